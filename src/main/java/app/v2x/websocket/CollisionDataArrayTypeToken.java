@@ -1,0 +1,12 @@
+package app.v2x.websocket;
+
+import com.google.gson.reflect.TypeToken;
+import com.tencent.v2xlib.bean.collision.CollisionData;
+
+/**
+ * Gives Gson the CollisionData[] type; the handler argument is not stored.
+ */
+public class CollisionDataArrayTypeToken extends TypeToken<CollisionData[]> {
+    public CollisionDataArrayTypeToken(WsMessageHandler handler) {
+    }
+}

@@ -1,0 +1,14 @@
+package app.v2x.websocket;
+
+import com.google.gson.reflect.TypeToken;
+import com.tencent.v2xlib.bean.point.PointEventInfo;
+
+import java.util.List;
+
+/**
+ * Subclass captures List<PointEventInfo> so Gson builds typed elements; the handler is not kept.
+ */
+public class PointEventListTypeToken extends TypeToken<List<PointEventInfo>> {
+    public PointEventListTypeToken(WsMessageHandler handler) {
+    }
+}

@@ -1,0 +1,12 @@
+package app.v2x.websocket;
+
+import com.google.gson.reflect.TypeToken;
+import com.tencent.v2xlib.bean.trafficlight.TrafficLightStruct;
+
+/**
+ * Subclass captures TrafficLightStruct for Gson; the handler argument is not stored.
+ */
+public class TrafficLightStructTypeToken extends TypeToken<TrafficLightStruct> {
+    public TrafficLightStructTypeToken(WsMessageHandler handler) {
+    }
+}

@@ -1,0 +1,45 @@
+package app.v2x.websocket;
+
+/**
+ * websocket  api
+ * sendMessage 发送消息
+ * release     释放连接
+ * isConnected true->已经连接 false->连接中断
+ */
+public interface WsClientApi {
+
+    /**
+     * @return 返回最新的消息
+     */
+    WsMessageInfo getWsMessage(String msg);
+
+    /**
+     * 发送消息
+     *
+     * @param TAG
+     * @param text
+     * @return 是否发送成功
+     */
+    Boolean sendMessage(String TAG, String text);
+
+    /**
+     * 释放连接
+     */
+    void release();
+
+    /**
+     * @return 判断是否连接可用
+     */
+    boolean isConnected(String TAG);
+
+
+    /**
+     * 关闭连接
+     */
+    Boolean closeSocket(String reason);
+
+    /**
+     * @return 判断是否缓存了连接
+     */
+    boolean hasSocket(String host);
+}

@@ -1,0 +1,235 @@
+package com.tencent.cos;
+
+import android.content.Context;
+import android.os.FileObserver;
+import android.text.TextUtils;
+
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import app.file.FileWatcher;
+import app.file.TaskExecutor;
+import app.zip.ZipUtils;
+
+import com.tencent.cos.filecos.BasePartCosService;
+import com.tencent.cos.filecos.FileCosService;
+import com.tencent.cos.filecos.PartCosService;
+import com.tencent.cos.listener.IOnFileUploadListener;
+import com.tencent.cos.utils.FileUtils;
+import com.tencent.cos.utils.UploadFileWorker;
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.ilog.Logger;
+import com.tencent.ilog.LoggerHelper;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holds at most one live upload per key. Watchers and part uploads are keyed by file prefix, and
+ * whole-file uploads by local path.
+ */
+public class CosLogModel {
+    public static final String TAG = "CosLogModel";
+
+    private ConcurrentHashMap<String, PartCosService> partCosMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, FileObserver> fileObserverMap = new ConcurrentHashMap<>();
+    ConcurrentHashMap<String, FileCosService> fileCosMap = new ConcurrentHashMap<>();
+    IOnFileUploadListener onFileUploadListener;
+
+
+    public static class InstanceHolder {
+        public static CosLogModel INSTANCE = new CosLogModel();
+    }
+
+    public static CosLogModel getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public void startOnlineUpload(Context context, String bucketName, String uploadPath, String filePrefix) {
+        Logger.debug(TAG, "startOnlineUpload observerDir:" + uploadPath + " observerFilePrefix:" + filePrefix);
+        // A repeated start for the same prefix is ignored until stopOnlineUpload has removed its
+        // observer.
+        if (fileObserverMap.containsKey(filePrefix)) {
+            Logger.error(TAG, "startOnlineUpload is containsKey ");
+            return;
+        }
+        FileObserver fileObserver = new FileWatcher(uploadPath, filePrefix, fileName -> {
+            // Only the first matching file per prefix starts a part upload. Later matches are
+            // logged and dropped until a stop removes the entry.
+            if (partCosMap.containsKey(filePrefix)) {
+                Logger.error(TAG, "startOnlineUpload  partCosMap containsKey:" + filePrefix);
+            } else {
+                PartCosService partCos = new PartCosService(uploadPath + "/" + fileName, context);
+                // The entry is stored before init runs on the executor, so a second file callback
+                // that arrives meanwhile already sees the key.
+                partCosMap.put(filePrefix, partCos);
+                TaskExecutor executor = TaskExecutor.ExecutorHolder.INSTANCE;
+                executor.execute(() -> {
+                    partCos.init(bucketName, filePrefix);
+                    partCos.startUpload();
+                });
+            }
+        });
+        fileObserverMap.put(filePrefix, fileObserver);
+        fileObserver.startWatching();
+    }
+
+
+    public void stopOnlineUpload(String filePrefix) {
+        Logger.debug(TAG, "stopOnlineUpload :" + filePrefix);
+        TaskExecutor executor = TaskExecutor.ExecutorHolder.INSTANCE;
+        // Removal happens on the executor. A start called right after stop can still find the old
+        // observer and return without doing anything.
+        executor.execute(() -> {
+            FileObserver fileObserver = fileObserverMap.remove(filePrefix);
+            if (fileObserver != null) {
+                fileObserver.stopWatching();
+            }
+            PartCosService partCos = partCosMap.get(filePrefix);
+            if (partCos != null) {
+                partCosMap.remove(filePrefix);
+                partCos.finishUpload();
+            }
+        });
+    }
+
+    public void setOnFileUploadListener(IOnFileUploadListener onFileUploadListener) {
+        this.onFileUploadListener = onFileUploadListener;
+    }
+
+    public void startUploadFile(Context context, String bucketName, String... fileNames) {
+        if (fileNames == null || context == null)
+            return;
+        // A single regular file is uploaded as is. Several paths, or one directory, are zipped
+        // first.
+        if (fileNames.length == 1 && new File(fileNames[0]).isFile()) {
+            startUploadFile(context, bucketName, fileNames[0]);
+        } else {
+            // The zip name has one-second resolution, so two calls within the same second produce
+            // the same path.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd_HH:mm:ss", Locale.getDefault());
+            String zipName = context.getExternalFilesDir(null).getAbsolutePath() + "/" + simpleDateFormat.format(new Date()) + ".zip";
+            try {
+                Logger.debug(TAG, "ZipFolders: " + zipName);
+                ZipUtils.zipFiles(fileNames, zipName);
+                startUploadFile(context, bucketName, zipName);
+            } catch (Exception e) {
+                Logger.error(TAG, "startUploadFile: " + e.getMessage());
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void startUploadFileWorker(Context context, String bucketName, String... fileNames) {
+        Logger.debug(TAG, "startUploadFileWorker ");
+        WorkManager instance = WorkManager.getInstance(context);
+        instance.cancelAllWorkByTag(TAG);
+        Data.Builder builder = new Data.Builder();
+        builder.putString("cosName", bucketName);
+        builder.putStringArray("fileList", fileNames);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadFileWorker.class)
+                .setInputData(builder.build()).build();
+        // With KEEP, this request is dropped while unique work named TAG is still pending or
+        // running.
+        instance.beginUniqueWork(TAG, ExistingWorkPolicy.KEEP, request).enqueue();
+    }
+
+    private void startUploadFile(Context context, String bucketName, String fileNames) {
+        TaskExecutor executor = TaskExecutor.ExecutorHolder.INSTANCE;
+        executor.execute(() -> {
+            Logger.debug(TAG, "startUploadFile, cosName:" + bucketName + " filePath:" + fileNames);
+            // A path that is already uploading is skipped. Its entry is removed only in onUpload.
+            if (fileCosMap.get(fileNames) != null) {
+                Logger.error(TAG, "startUploadFile fileCosMap not null!");
+                return;
+            }
+            FileCosService fileCos = new FileCosService(context);
+            fileCosMap.put(fileNames, fileCos);
+            fileCos.initCosService(bucketName);
+            fileCos.upload(fileNames, new IOnFileUploadListener() {
+                @Override
+                public void onProgress(long complete, long target) {
+                    if (onFileUploadListener != null)
+                        onFileUploadListener.onProgress(complete, target);
+                }
+
+                @Override
+                public void onUpload(boolean isSucess) {
+                    fileCosMap.remove(fileNames);
+                    File file = new File(fileNames);
+                    // The local file is deleted whether the upload succeeded or failed. This
+                    // includes a caller's own single file, not only generated zips.
+                    file.delete();
+                    if (onFileUploadListener != null)
+                        onFileUploadListener.onUpload(isSucess);
+                }
+            });
+        });
+    }
+
+    @Deprecated
+    public void releaseAll() {
+        // Iterates over an array snapshot, so the set of services being released does not shift
+        // while the map changes.
+        for (FileCosService fileCos : fileCosMap.values().toArray(new FileCosService[0])) {
+            fileCos.release();
+        }
+        fileCosMap.clear();
+
+        for (FileObserver fileObserver : fileObserverMap.values().toArray(new FileObserver[0])) {
+            fileObserver.stopWatching();
+        }
+        fileObserverMap.clear();
+
+        for (PartCosService partCos : partCosMap.values().toArray(new PartCosService[0])) {
+            partCos.finishUpload();
+        }
+        partCosMap.clear();
+        onFileUploadListener = null;
+    }
+
+    public void cancelUnCompleteTasks(Context context) {
+        TaskExecutor executor = TaskExecutor.ExecutorHolder.INSTANCE;
+        executor.execute(() -> {
+            BasePartCosService partCosService = new BasePartCosService(context);
+            try {
+                partCosService.initCosService(null);
+                // Cancels unfinished multipart uploads recorded under this device's Android ID.
+                partCosService.cancelUnCompleteTasks(partCosService.getAndroidId(context));
+            } catch (CosXmlClientException | CosXmlServiceException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Builds a fixed-order list: the five newest obusdk logs matched by name for the Vid, then the
+     * newest ".dmp" and the current log. An empty Vid skips the first five.
+     */
+    public ArrayList<String> getV2xRequestLogs(Context context,String Vid) {
+        ArrayList<String> logFiles = new ArrayList<>();
+        if(!TextUtils.isEmpty(Vid)) {
+            String logsPath = context.getExternalFilesDir(null) + "/obusdk/" + Vid + "/logs";
+            logFiles.add(FileUtils.getLastedFile(new File(logsPath), "elapsed_" + Vid));
+            logFiles.add(FileUtils.getLastedFile(new File(logsPath), "loads_" + Vid));
+            logFiles.add(FileUtils.getLastedFile(new File(logsPath), "obu_" + Vid));
+            logFiles.add(FileUtils.getLastedFile(new File(logsPath), "going."));
+            logFiles.add(FileUtils.getLastedFile(new File(logsPath), "stdouterr.log"));
+        }
+        String logPath = LoggerHelper.getLogPath(context);
+        if(!TextUtils.isEmpty(logPath)) {
+            logFiles.add(FileUtils.getLastedFile(new File(logPath), ".dmp"));
+            // The path is plain string concatenation, so logPath must already end with a
+            // separator.
+            logFiles.add(logPath + LoggerHelper.getCurLogFile());
+        }
+        return logFiles;
+    }
+}
