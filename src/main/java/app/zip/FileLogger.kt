@@ -7,7 +7,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.ConcurrentLinkedQueue
 
-class FileLogger(minLevel: Int, config: LogFileConfig) : LogAppender(minLevel, true) {
+class FileLogger(minLevel: Int, config: FileInfo) : LogAppender(minLevel, true) {
 
     private var config = config
     private var stream: FileOutputStream? = null

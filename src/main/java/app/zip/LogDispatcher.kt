@@ -47,7 +47,7 @@ class LogDispatcher(level:Int, assertAppender:AssertAppender?){
 
         override fun run() {
             var str :String?=null
-            loop@ while (state.get()==LOOP){
+            loop@ while (this@LogDispatcher.state.get()==LOOP){
                 val msg = queue.poll()
                 if(msg==null){
                     // queue empty: wait briefly before polling again
@@ -74,7 +74,7 @@ class LogDispatcher(level:Int, assertAppender:AssertAppender?){
 
             // Reached only after state leaves LOOP; appenders are then shut down so later writes
             // are dropped.
-            state.set(-2)
+            this@LogDispatcher.state.set(-2)
             if(!appenders.isEmpty()){
                 for(appender in appenders){
                     appender.shutdown()
