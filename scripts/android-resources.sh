@@ -1,16 +1,18 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): unpacks the AARs that Maven copied to target/aar,
-# makes R for the app, the SDK and each AAR with Debian's aapt, and tells
-# Robolectric where the resource package and manifest are.
+# Build step (generate-sources): unpacks the AARs that Maven copied to target/aar and puts the
+# classes of each into target/classes (so they are on the compile and test class paths), makes R
+# for the app, the SDK and each AAR with Debian's aapt, and tells Robolectric where the resource
+# package and manifest are.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 aar="$base/target/aar"
 rdir="$base/target/generated-sources/r"
-mkdir -p "$rdir" "$base/target/test-classes/com/android/tools"
+mkdir -p "$rdir" "$base/target/classes" "$base/target/test-classes/com/android/tools"
 res_args=() packages=com.tencent.v2xlib
 for f in "$aar"/*.aar; do
   d="${f%.aar}"
   [ "$d/classes.jar" -nt "$f" ] || { mkdir -p "$d"; unzip -qo "$f" -d "$d"; touch "$d/classes.jar"; }
+  unzip -qn "$d/classes.jar" -x 'META-INF/*' -d "$base/target/classes"
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   packages+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
 done
