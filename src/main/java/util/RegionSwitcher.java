@@ -33,6 +33,8 @@ public class RegionSwitcher {
      * finding a region for the point.
      */
     public static final AtomicBoolean outOfAreaFlag = new AtomicBoolean(false);
+    // 是否设置了导航经过的区域
+    public static final AtomicBoolean hasNavRegions = new AtomicBoolean(false);
     // 上次检查的时间
     public static long lastSwitchTime = 0L;
     // 区域数据

@@ -17,7 +17,7 @@ public class RxSchedulers2 {
      * Runs the subscription on the IO scheduler and delivers results on the Android main thread.
      * Blocking network work stays off the UI thread.
      */
-    public <T> ObservableTransformer<? super T, T> applySchedulers() {
+    public <T> ObservableTransformer<T, T> applySchedulers() {
         return (ObservableTransformer<T, T>) (Observable<T> observable)
                 -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -24,7 +24,7 @@ import com.tencent.v2xlib.listener.SdkListenerHolder;
 import com.tencent.v2xlib.login.LoginManager;
 import com.tencent.v2xlib.navi.NaviManager;
 
-import app.net.GsonProvider;
+import net.GsonHolder;
 import app.net.LoginNetwork;
 import gps.filter.GpsFilter;
 import network.UrlUtils;
@@ -80,6 +80,8 @@ public class V2xWsManager implements WsClientApi {
      */
     public ConcurrentHashMap<String, Disposable> disposables = new ConcurrentHashMap<>();
     public final static int DEFAULT_VALUE = 0;
+    public static int connectMode = DEFAULT_VALUE;
+    public static int collisionType = DEFAULT_VALUE;
 
     /**
      * Builds a report from the latest GPS fix; without a fix the message body is an empty string.
@@ -228,7 +230,7 @@ public class V2xWsManager implements WsClientApi {
     /**
      * V2 tick: refreshes the token, then connects only when not connected and a user is logged in.
      */
-    private ObservableSource connectWsServer(String baseUrl, String cacheBaseUrl, Long aLong) {
+    public ObservableSource connectWsServer(String baseUrl, String cacheBaseUrl, Long aLong) {
         Logger.verbose("\u3007o0\u3007o0", "connectWsServerV2 aLong: " + aLong + " - " + baseUrl);
         // cacheBaseUrl was captured when the poll started. After Config.BASE_CONTRON_URL changes,
         // every tick does nothing, but the subscription stays in disposables.
@@ -266,8 +268,8 @@ public class V2xWsManager implements WsClientApi {
             GPSInfo gpsInfo = gpsFilter.getLatest();
             GetServerReq serverReq = new GetServerReq(gpsInfo.heading, gpsInfo.lat, gpsInfo.lon, 0.0);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
-                    GsonProvider.GSON.toJson(serverReq));
-            return loginNetwork.service.getServer(baseUrl, body).compose(loginNetwork.responseTransformer());
+                    GsonHolder.GSON.toJson(serverReq));
+            return loginNetwork.loginApi.getServer(baseUrl, body).compose(loginNetwork.applySchedulers());
         }
         return Observable.empty();
     }
@@ -397,7 +399,7 @@ public class V2xWsManager implements WsClientApi {
                 notUsed -> {
                 },
                 throwable -> {
-                    onDetectWsError(baseUrl, gpsFilter, throwable);
+                    onDetectWsError(baseUrl, gpsFilter, (Throwable) throwable);
                 }
         );
         disposables.put(baseUrl, d);
@@ -437,6 +439,15 @@ public class V2xWsManager implements WsClientApi {
         return connector.closeSocket(baseUrl);
     }
 
+    /**
+     * Closes the socket of baseUrl after a login change; the next tick refreshes the token first
+     * and connects again.
+     */
+    public synchronized Boolean closeSocketAndConfig(String baseUrl) {
+        tokenUpdated = false;
+        return closeSocket(baseUrl);
+    }
+
     public synchronized void connectWsServerV2(String baseUrl, long timer) {
         if (disposables.get(baseUrl) != null) {
             Logger.error("\u3007o0\u3007o0", "connectWsServerV2 error,in map exist" + baseUrl);
@@ -452,7 +463,7 @@ public class V2xWsManager implements WsClientApi {
                 notUsed -> {
                 },
                 throwable -> {
-                    onConnectWsError(baseUrl, throwable);
+                    onConnectWsError(baseUrl, (Throwable) throwable);
                 }
         );
         disposables.put(baseUrl, d);

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.net.LoggingInterceptor;
 import network.UrlUtils;
-import obu.Cv2xLauncher;
+import cv2x.Cv2xLauncher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -186,7 +186,7 @@ public class WebSocketManager implements WsClientApi {
 
             if (Config.IS_LOCAL_COMPUTE_CAPACITY
                     && !TextUtils.equals(key, UrlUtils.getUrlWithoutScheme())) {
-                V2xWsManager.Holder.INSTANCE.connectWsServer(key, null, null);
+                V2xWsManager.InstanceHolder.INSTANCE.connectWsServer(key, null, null);
             }
         }
 
@@ -222,7 +222,7 @@ public class WebSocketManager implements WsClientApi {
         }
 
         private void retryStart() {
-            Cv2xLauncher.start(mContext);
+            Cv2xLauncher.startService(mContext);
         }
 
 

@@ -7,6 +7,5 @@ import okhttp3.WebSocketListener;
  */
 public class WsListenerStub extends WebSocketListener {
     public void onStateChanged(boolean value) {
-        throw null;
     }
 }

@@ -141,8 +141,8 @@ import util.RegionSwitcher;
                     .flatMap(WsMessageHandler::fetchVideoUrl)
                     .subscribe(s -> dispatchVideoData(videoWebMsg, (String) s),
                             t -> {
-                                t.printStackTrace();
-                                Logger.error(TAG, "onVideoEvent :" + t.getMessage());
+                                ((Throwable) t).printStackTrace();
+                                Logger.error(TAG, "onVideoEvent :" + ((Throwable) t).getMessage());
                             });
         }
     }
@@ -155,7 +155,7 @@ import util.RegionSwitcher;
         String httpUrl;
 
         if (Config.SERVER_VER_CODE == 1) {
-            V2xWsManager wsManager = V2xWsManager.SingletonHolder.INSTANCE;
+            V2xWsManager wsManager = V2xWsManager.InstanceHolder.INSTANCE;
             GetServerRes serverRes;
             // Only the read of lastServerRes is under the manager's lock; the copy is used
             // afterwards.
@@ -175,11 +175,11 @@ import util.RegionSwitcher;
         }
 
         if (!TextUtils.isEmpty(httpUrl)) {
-            LoginNetwork loginNetwork = LoginNetwork.SingletonHolder.INSTANCE;
+            LoginNetwork loginNetwork = LoginNetwork.InstanceHolder.INSTANCE;
             Observable observable;
             // Version 2 always calls BASE_CONTRON_URL, whatever httpUrl was chosen above.
             if (Config.SERVER_VER_CODE == 2) {
-                VehicleApi vehicleApi = loginNetwork.vehicleApi;
+                VehicleApi vehicleApi = loginNetwork.loginApi;
                 double lat = videoInfo.getLat();
                 double lng = videoInfo.getLng();
                 // 经纬度各保留3位小数，去掉小数点后再去掉末位
@@ -197,7 +197,7 @@ import util.RegionSwitcher;
                         .append(latStr.substring(0, latStr.length() - 1))
                         .append(lngStr.substring(0, lngStr.length() - 1))
                         .toString();
-                observable = vehicleApi.getVideoV2(Config.BASE_CONTRON_URL,
+                observable = vehicleApi.getVideoByGrid(Config.BASE_CONTRON_URL,
                         "true",
                         "test",
                         lat,
@@ -206,7 +206,7 @@ import util.RegionSwitcher;
                         0
                 );
             } else {
-                observable = loginNetwork.vehicleApi.getVideo(httpUrl,
+                observable = loginNetwork.loginApi.getVideo(httpUrl,
                         "true",
                         "test",
                         videoInfo.getLat().doubleValue(),
@@ -261,10 +261,10 @@ import util.RegionSwitcher;
         // other.
         if (V2XConfig.getServerVerCode() == 1) {
             TrafficLightData frontLightData = gson.fromJson(
-                    str, new TrafficLightTypeToken(this).getType()
+                    str, new TrafficLightListType().getType()
             );
             listenerHolder.getmTrafficlightListener().onTrafficLightData(frontLightData, str);
-            ColNotifyManager.getInstance().getNotifyProcess().check4GreenWaitNotify(frontLightData, null);
+            ColNotifyManager.getInstance().getNotifyProcess().checkGreenLightWait(frontLightData, null);
         } else {
             TrafficLightStruct trafficLightStruct = gson.fromJson(
                     str,
@@ -274,7 +274,7 @@ import util.RegionSwitcher;
                     trafficLightStruct
             );
             listenerHolder.getmTrafficlightListener().onTrafficLightDataV2(trafficLightDataV2, str);
-            ColNotifyManager.getInstance().getNotifyProcess().check4GreenWaitNotify(null, trafficLightDataV2);
+            ColNotifyManager.getInstance().getNotifyProcess().checkGreenLightWait(null, trafficLightDataV2);
         }
     }
 
@@ -288,7 +288,7 @@ import util.RegionSwitcher;
         if (listenerHolder.getmLaneListener() == null) return;
         List speedInfos = new Gson().fromJson(
                 str,
-                new SpeedInfoListType(this).getType()
+                new SpeedInfoListType().getType()
         );
         listenerHolder.getmLaneListener().onLaneData(speedInfos);
     }
@@ -367,7 +367,7 @@ import util.RegionSwitcher;
         // Pass-through with no notify listener skips parsing entirely. The listener gets raw
         // "around" JSON, and region tracking and the delay report do not run.
         if (listenerHolder.isAroundDataTrnTrm()
-                && ColNotifyManager.getInstance().getNotifyProcess().notifyListener == null) {
+                && ColNotifyManager.getInstance().getNotifyProcess().listener == null) {
             String msg = jsonObj.get("around").getAsJsonObject().toString();
             listenerHolder.getAroundInfoListener().onAroundData(null, msg);
             return;
@@ -397,7 +397,7 @@ import util.RegionSwitcher;
 
         //周边目标带有碰撞信息时，本地消息提醒
         CollisionNotifyProcessor notifyProcess = ColNotifyManager.getInstance().getNotifyProcess();
-        if (notifyProcess.notifyListener != null) {
+        if (notifyProcess.listener != null) {
             List<ObjectInfo> otherObjs = aroundData.getOtherObjs();
             if (otherObjs != null && !otherObjs.isEmpty()) {
                 ObjectInfo dangerObj = null;
@@ -409,13 +409,13 @@ import util.RegionSwitcher;
                         break;
                     }
                 }
-                if (dangerObj != null && notifyProcess.isLevelEnabled(dangerObj.getCollision().getLevel())) {
-                    SceneBean sceneBean = SceneBeanFactory.createSceneBean(dangerObj, null);
+                if (dangerObj != null && notifyProcess.isLevelAllowed(dangerObj.getCollision().getLevel())) {
+                    SceneBean sceneBean = SceneBeanFactory.buildSceneBean(dangerObj, null);
                     if (sceneBean != null && sceneBean.hasColNotify()) {
                         ColNotifyInfo colNotifyInfo = new ColNotifyInfo(dangerObj.getCollision().getColtype(),
                                 dangerObj.getCollision().getLevel());
-                        colNotifyInfo.setText(sceneBean.getSceneNotifyStr(notifyProcess.notifyMode));
-                        colNotifyInfo.setNeedSpeech(!notifyProcess.isRepeatNotify(dangerObj));
+                        colNotifyInfo.setText(sceneBean.getSceneNotifyStr(notifyProcess.context));
+                        colNotifyInfo.setNeedSpeech(!notifyProcess.isSameObject(dangerObj));
                         notifyProcess.dispatchNotify(colNotifyInfo);
                     }
                 }

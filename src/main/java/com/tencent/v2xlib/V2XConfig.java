@@ -1,6 +1,6 @@
 package com.tencent.v2xlib;
 
-import util.BaseNetRetTypeToken;
+import util.RegionResultType;
 
 import util.RegionSwitcher;
 
@@ -94,7 +94,7 @@ public class V2XConfig {
         int collisionType = V2xWsManager.collisionType;
         // WS_TYPE is stored before the release, so the new type is already in place when the
         // release runs.
-        V2xWsManager.InstanceHolder.instance.release();
+        V2xWsManager.InstanceHolder.INSTANCE.release();
     }
 
     /**
@@ -141,8 +141,8 @@ public class V2XConfig {
     public static int setNavPassedRegions(String regionStr) {
         // Both caches are cleared first, so every failure path leaves no navigation regions set.
         synchronized (RegionSwitcher.class) {
-            RegionSwitcher.navRegionCache = null;
-            RegionSwitcher.navRegions = null;
+            RegionSwitcher.routeRegions = null;
+            RegionSwitcher.regionInfos = null;
             if (TextUtils.isEmpty(regionStr)) {
                 Logger.error("\u3007oO", "setNavRegionInfos regionStr is null");
                 // Returns -1 for empty input, a parse or cast exception, or an unsuccessful
@@ -151,7 +151,7 @@ public class V2XConfig {
                 return -1;
             }
             try {
-                BaseNetRet ret = (BaseNetRet) new Gson().fromJson(regionStr, new BaseNetRetTypeToken().getType());
+                BaseNetRet ret = (BaseNetRet) new Gson().fromJson(regionStr, new RegionResultType().getType());
                 String msg;
                 // Either code 0 or isSuccess() is accepted as success.
                 if (ret != null && (ret.code == 0 || ret.isSuccess())) {
@@ -160,11 +160,11 @@ public class V2XConfig {
                         Logger.error("\u3007oO", "setNavRegionInfos fail regions is null");
                         return 0;
                     }
-                    RegionSwitcher.navRegions = Arrays.asList(regions);
-                    RegionSwitcher.updateNavRegions(RegionSwitcher.navRegions);
+                    RegionSwitcher.regionInfos = Arrays.asList(regions);
+                    RegionSwitcher.parseRegionPolygons(RegionSwitcher.regionInfos);
                     // The flag is set only after the list is stored and updateNavRegions has run.
                     RegionSwitcher.hasNavRegions.set(true);
-                    msg = "setNavRegionInfos success size : " + RegionSwitcher.navRegions.size();
+                    msg = "setNavRegionInfos success size : " + RegionSwitcher.regionInfos.size();
                 } else {
                     msg = "setNavRegionInfos fail \uff1a" + regionStr;
                 }
@@ -174,10 +174,10 @@ public class V2XConfig {
                 return -1;
             }
             // 解析失败时区域列表仍为空
-            if (RegionSwitcher.navRegions == null) {
+            if (RegionSwitcher.regionInfos == null) {
                 return -1;
             }
-            return RegionSwitcher.navRegions.size();
+            return RegionSwitcher.regionInfos.size();
         }
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.tencent.v2xlib.V2XConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,12 +60,12 @@ public class LoggerTest {
     @Test
     public void writerStrategyReceivesTheLines() {
         List<String> lines = new ArrayList<>();
-        assertTrue(LoggerHelper.setLoggerWriterStrategy((p, tag, msg) -> lines.add(p + tag + msg)));
+        assertTrue(V2XConfig.setLoggerWriterStrategy((p, tag, msg) -> lines.add(p + tag + msg)));
         try {
             Logger.error("T", "boom");
             Logger.verbose("T", "v");
         } finally {
-            LoggerHelper.setLoggerWriterStrategy(null);
+            V2XConfig.setLoggerWriterStrategy(null);
         }
         assertEquals("[6Tboom, 2Tv]", lines.toString());
     }

@@ -52,7 +52,7 @@ public class LoginManager implements ILoginManager {
         // connection.
         if(TextUtils.equals(typeId,"phone")||TextUtils.equals(typeId,"weixin")){
             int connectMode = V2xWsManager.connectMode;
-            V2xWsManager.Holder.instance.closeSocketAndConfig(UrlUtils.getUrlWithoutScheme());
+            V2xWsManager.InstanceHolder.INSTANCE.closeSocketAndConfig(UrlUtils.getUrlWithoutScheme());
         }
     }
 
@@ -100,7 +100,7 @@ public class LoginManager implements ILoginManager {
         }
         int connectMode = V2xWsManager.connectMode;
         // The socket is closed even when nothing was cached.
-        V2xWsManager.Holder.instance.closeSocketAndConfig(UrlUtils.getUrlWithoutScheme());
+        V2xWsManager.InstanceHolder.INSTANCE.closeSocketAndConfig(UrlUtils.getUrlWithoutScheme());
     }
 
     @Override
@@ -146,14 +146,14 @@ public class LoginManager implements ILoginManager {
 
         String serverUrl = Config.BASE_CONTRON_URL;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
-                GsonHolder.gson.toJson(userInfo));
+                GsonHolder.GSON.toJson(userInfo));
         // version 2 authenticates with the login token, older versions with a signed id
         Observable<BaseLoginRet> observable;
         if (V2XConfig.getServerVerCode() == 2) {
-            observable = rxNetClient.serviceV2.deleteUserInfo(serverUrl, getInstance().getLoginUserToken(), body);
+            observable = rxNetClient.loginApiV2.deleteUser(serverUrl, getInstance().getLoginUserToken(), body);
         } else {
             String sign = HmacSigner.sign(openId + "+++" + typeId);
-            observable = rxNetClient.serviceV1.deleteUserInfo(serverUrl, openId, typeId, sign, body);
+            observable = rxNetClient.loginApiV1.deleteUserInfo(serverUrl, openId, typeId, sign, body);
         }
         return observable.compose(rxNetClient.applySchedulers())
                 .subscribe(ret -> {
@@ -173,8 +173,8 @@ public class LoginManager implements ILoginManager {
         Logger.debug(TAG, "getCode:"+phoneStr);
         String serverUrl = Config.BASE_CONTRON_URL;
         return (V2XConfig.getServerVerCode() == 2
-                ? rxNetClient.serviceV2.getCode(serverUrl,phoneStr)
-                : rxNetClient.serviceV1.getCode(serverUrl,phoneStr))
+                ? rxNetClient.loginApiV2.getSmsCode(serverUrl,phoneStr)
+                : rxNetClient.loginApiV1.getSmsCode(serverUrl,phoneStr))
                 .compose(rxNetClient.applySchedulers())
                 .subscribe(ret -> {
                     if (ret.isSuccess()) {
@@ -357,10 +357,10 @@ public class LoginManager implements ILoginManager {
         String sign = HmacSigner.sign(id + "+++" + typeId);
         String finalServerUrl = Config.BASE_CONTRON_URL;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
-                GsonHolder.gson.toJson(userInfo));
+                GsonHolder.GSON.toJson(userInfo));
         Observable<BaseLoginRet<LoginUserData>> observable = V2XConfig.getServerVerCode() == 2
-                ? rxNetClient.serviceV2.registerUserInfo(finalServerUrl, body)
-                : rxNetClient.serviceV1.registerUserInfo(finalServerUrl, id, typeId, sign, body);
+                ? rxNetClient.loginApiV2.register(finalServerUrl, body)
+                : rxNetClient.loginApiV1.registerUserInfo(finalServerUrl, id, typeId, sign, body);
         return observable.compose(rxNetClient.applySchedulers())
                 .subscribe(ret -> {
                     if (ret.isSuccess()){
@@ -404,7 +404,7 @@ public class LoginManager implements ILoginManager {
                 String token = getInstance().getLoginUserToken();
                 // before version 2 there is no token check, the empty source makes blockingFirst throw
                 BaseLoginRet ret = (V2XConfig.getServerVerCode() == 2
-                        ? loginNetwork.serviceV2.checkToken(url, token).compose(loginNetwork.applySchedulers())
+                        ? loginNetwork.loginApiV2.checkToken(url, token).compose(loginNetwork.applySchedulers())
                         : Observable.<BaseLoginRet>empty()).blockingFirst();
                 if (ret.isSuccess()) {
                     needUpdate = false;
@@ -496,8 +496,8 @@ public class LoginManager implements ILoginManager {
         Logger.debug(TAG, "checkCode:"+phoneStr);
         String finalServerUrl = Config.BASE_CONTRON_URL;
         return (V2XConfig.getServerVerCode() == 2
-                ? rxNetClient.serviceV2.checkCode(finalServerUrl,phoneStr,userCode)
-                : rxNetClient.serviceV1.checkCode(finalServerUrl,phoneStr,userCode))
+                ? rxNetClient.loginApiV2.checkSmsCode(finalServerUrl,phoneStr,userCode)
+                : rxNetClient.loginApiV1.checkSmsCode(finalServerUrl,phoneStr,userCode))
                 .compose(rxNetClient.applySchedulers())
                 .subscribe(ret -> {
                     if (ret.isSuccess()){
@@ -532,7 +532,7 @@ public class LoginManager implements ILoginManager {
         // Before version 2 the empty source completes without an item, so neither callback runs
         // and the listener is never called.
         return  (V2XConfig.getServerVerCode() == 2
-                ? rxNetClient.serviceV2.checkToken(serverUrl,token).compose(rxNetClient.applySchedulers())
+                ? rxNetClient.loginApiV2.checkToken(serverUrl,token).compose(rxNetClient.applySchedulers())
                 : Observable.<BaseLoginRet>empty())
                 .subscribe(ret -> {
                     if (ret.isSuccess()){

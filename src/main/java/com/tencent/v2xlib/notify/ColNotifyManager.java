@@ -16,7 +16,7 @@ public class ColNotifyManager {
      * instance itself is kept for reuse.
      */
     public void release(){
-        notifyProcess.lastNotifyEvent = null;
+        notifyProcess.lastCollisionData = null;
         notifyProcess.lastNotifyTime = 0L;
         notifyProcess.listener = null;
     }

@@ -53,6 +53,9 @@ public class V2xServices extends Service  {
     private NtpDetector ntpHandler;
 
     public class LocalBinder  extends Binder {
+        public V2xServices getService() {
+            return V2xServices.this;
+        }
     }
 
     @Override
@@ -102,13 +105,13 @@ public class V2xServices extends Service  {
      */
     private void releaseNtp(){
         if (ntpHandler != null){
-            Disposable disposable = ntpHandler.disposable;
+            Disposable disposable = ntpHandler.subscription;
             if (disposable != null && !disposable.isDisposed()) {
-                ntpHandler.disposable.dispose();
-                ntpHandler.disposable = null;
+                ntpHandler.subscription.dispose();
+                ntpHandler.subscription = null;
             }
-            ntpHandler.sampleCount = 0;
-            ntpHandler.samples.clear();
+            ntpHandler.retryCount = 0;
+            ntpHandler.beans.clear();
             ntpHandler = null;
         }
     }
@@ -123,7 +126,7 @@ public class V2xServices extends Service  {
 
             // An empty URL_OBU_TEST falls back to the local server on port 4243.
             String wsUrl = TextUtils.isEmpty(Config.URL_OBU_TEST) ? "127.0.0.1:4243" : Config.URL_OBU_TEST;
-            V2xWsManager.SingletonHolder.instance.connectLocalWsServer(wsUrl, 1000L);
+            V2xWsManager.InstanceHolder.INSTANCE.connectLocalWsServer(wsUrl, 1000L);
         }
         return ret;
     }

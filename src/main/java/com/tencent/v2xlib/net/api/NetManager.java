@@ -49,8 +49,8 @@ public class NetManager implements INetManager {
      */
     @Override
     public Disposable getCosCre(String openId, NetApiListener listener) {
-        return rxNetClient.api.getCosCre(Config.BASE_CONTRON_URL, openId)
-                .compose(rxNetClient.transformer())
+        return rxNetClient.loginApi.getCosCre(Config.BASE_CONTRON_URL, openId)
+                .compose(rxNetClient.applySchedulers())
                 .subscribe(baseNetRet -> {
                     if (baseNetRet.isSuccess()) {
                         listener.onSuccess(baseNetRet.data);
@@ -70,9 +70,9 @@ public class NetManager implements INetManager {
             Logger.error(TAG,"getPointEventDetails listener == null");
             return null;
         }
-        LoginNetwork netClient = LoginNetwork.Holder.INSTANCE;
-        return netClient.api.getPointEventDetails(Config.BASE_CONTRON_URL,pointId)
-                .compose(netClient.transformer())
+        LoginNetwork netClient = LoginNetwork.InstanceHolder.INSTANCE;
+        return netClient.loginApi.getPointDetail(Config.BASE_CONTRON_URL,pointId)
+                .compose(netClient.applySchedulers())
                 .subscribe(baseNetRet -> {
                             if (baseNetRet.isSuccess()) {
                                 listener.onSuccess(baseNetRet.data);
@@ -86,10 +86,10 @@ public class NetManager implements INetManager {
 
     @Override
     public String getSliceHdMap() {
-        LoginNetwork netClient = LoginNetwork.Holder.INSTANCE;
+        LoginNetwork netClient = LoginNetwork.InstanceHolder.INSTANCE;
         // blockingFirst holds the calling thread until the first item arrives and rethrows a
         // stream error to the caller instead of returning.
-        return netClient.api.getSliceHdMap(Config.BASE_CONTRON_URL).compose(netClient.transformer()).blockingFirst();
+        return netClient.loginApi.getHdmap3d(Config.BASE_CONTRON_URL).compose(netClient.applySchedulers()).blockingFirst();
     }
 
     @Override
@@ -103,12 +103,12 @@ public class NetManager implements INetManager {
         // The login token is read at call time, so each request carries whatever the login manager
         // holds at that moment.
         String token = LoginManager.getInstance().getLoginUserToken();
-        LoginNetwork netClient = LoginNetwork.Holder.INSTANCE;
+        LoginNetwork netClient = LoginNetwork.InstanceHolder.INSTANCE;
         // The body is the JSON form of timeTdInfo as produced by the shared Gson instance.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                 GsonHolder.GSON.toJson(timeTdInfo));
-        return netClient.api.postTimeDelay(Config.BASE_CONTRON_URL, token, body)
-                .compose(netClient.transformer())
+        return netClient.loginApi.postTimeDelay(Config.BASE_CONTRON_URL, token, body)
+                .compose(netClient.applySchedulers())
                 .subscribe(baseNetRet -> {
                     if (baseNetRet.isSuccess()) {
                         listener.onSuccess(baseNetRet.data);
@@ -127,7 +127,7 @@ public class NetManager implements INetManager {
             Logger.error(TAG,"roadTestStart listener == null");
             return null;
         }
-        LoginNetwork netClient = LoginNetwork.Holder.INSTANCE;
+        LoginNetwork netClient = LoginNetwork.InstanceHolder.INSTANCE;
         String openId = LoginManager.getInstance().getLocalLoginOpenId();
         GPSInfo gpsInfo = V2XModule.getInstance().getCurGpsInfo();
         Observable observable;
@@ -139,7 +139,7 @@ public class NetManager implements INetManager {
             info.setLng(gpsInfo.lon);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                     GsonHolder.GSON.toJson(info));
-            observable = netClient.api.roadTestCheck(Config.BASE_CONTRON_URL, body).compose(netClient.transformer());
+            observable = netClient.loginApi.checkRoadTest(Config.BASE_CONTRON_URL, body).compose(netClient.applySchedulers());
         } else {
             Logger.error("\u3007\u3007", "roadTestCheck error !");
             observable = Observable.error(new Throwable("roadTestCheck error !"));
@@ -164,7 +164,7 @@ public class NetManager implements INetManager {
             Logger.error(TAG,"roadTestStart listener == null");
             return null;
         }
-        LoginNetwork netClient = LoginNetwork.Holder.INSTANCE;
+        LoginNetwork netClient = LoginNetwork.InstanceHolder.INSTANCE;
         GPSInfo gpsInfo = V2XModule.getInstance().getCurGpsInfo();
         String openId = LoginManager.getInstance().getLocalLoginOpenId();
         Observable observable;
@@ -180,7 +180,7 @@ public class NetManager implements INetManager {
             info.setLng(gpsInfo.lon);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                     GsonHolder.GSON.toJson(info));
-            observable = netClient.api.roadTestStart(Config.BASE_CONTRON_URL, body).compose(netClient.transformer());
+            observable = netClient.loginApi.startRoadTest(Config.BASE_CONTRON_URL, body).compose(netClient.applySchedulers());
         } else {
             observable = Observable.error(new Throwable("roadTestStart gpsInfo error !"));
         }
@@ -202,7 +202,7 @@ public class NetManager implements INetManager {
             Logger.error(TAG,"roadTestStart listener == null");
             return null;
         }
-        LoginNetwork netClient = LoginNetwork.Holder.INSTANCE;
+        LoginNetwork netClient = LoginNetwork.InstanceHolder.INSTANCE;
         GPSInfo gpsInfo = V2XModule.getInstance().getCurGpsInfo();
         String openId = LoginManager.getInstance().getLocalLoginOpenId();
         Observable observable;
@@ -213,7 +213,7 @@ public class NetManager implements INetManager {
             info.setLng(gpsInfo.lon);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                     GsonHolder.GSON.toJson(info));
-            observable = netClient.api.roadTestEnd(Config.BASE_CONTRON_URL, body).compose(netClient.transformer());
+            observable = netClient.loginApi.endRoadTest(Config.BASE_CONTRON_URL, body).compose(netClient.applySchedulers());
         } else {
             Logger.error("\u3007\u3007", "roadTestStart openId or gpsInfo error !");
             observable = Observable.error(new Throwable("roadTestStart openId or gpsInfo error !"));
@@ -251,8 +251,8 @@ public class NetManager implements INetManager {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                     GsonHolder.GSON.toJson(info));
             // server version 2 uses its own ticket endpoint
-            observable = (Config.SERVER_VER_CODE == 2 ? rxNetClient.api.submitTicketV2(Config.BASE_CONTRON_URL, body)
-                    : rxNetClient.api.submitTicket(Config.BASE_CONTRON_URL, body)).compose(rxNetClient.transformer());
+            observable = (Config.SERVER_VER_CODE == 2 ? rxNetClient.loginApi.submitWebTicket(Config.BASE_CONTRON_URL, body)
+                    : rxNetClient.loginApi.submitTicket(Config.BASE_CONTRON_URL, body)).compose(rxNetClient.applySchedulers());
         } else {
             Logger.error("\u3007\u3007", "submitTicket error !");
             observable = Observable.error(new Throwable("submitTicket error !"));
@@ -313,7 +313,7 @@ public class NetManager implements INetManager {
         }
         // TicketClient is fetched on first use and kept for later calls.
         if(rxTicketClient == null){
-            rxTicketClient = TicketClient.Holder.INSTANCE;
+            rxTicketClient = TicketClient.ClientHolder.INSTANCE;
         }
 
         return rxTicketClient.submitTicketV3(uid, lat, lon, ticketType)

@@ -1,0 +1,16 @@
+package com.tencent.v2xlib.bean.trafficlight;
+
+/**
+ * Traffic light state of server version 1. Colours follow V2xConstants.trafficLight, times are
+ * seconds left.
+ */
+public class TrafficLightData {
+    public int leftColor;
+    public int leftTime;
+    public int straightColor;
+    public int straightTime;
+    public int rightColor;
+    public int rightTime;
+    public int backColor;
+    public int backTime;
+}
