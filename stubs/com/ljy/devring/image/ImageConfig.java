@@ -1,0 +1,44 @@
+package com.ljy.devring.image;
+
+/**
+ * Small working replacement for DevRing's image settings. ImageManager uses the placeholder ids and
+ * always loads through OkHttp without caches.
+ */
+public class ImageConfig {
+    int loadingResId;
+    int errorResId;
+    private boolean isUseOkhttp;
+    private boolean isUseMemoryCache;
+    private boolean isUseDiskCache;
+    private boolean isDiskCacheExternal;
+
+    public ImageConfig setLoadingResId(int loadingResId) {
+        this.loadingResId = loadingResId;
+        return this;
+    }
+
+    public ImageConfig setErrorResId(int errorResId) {
+        this.errorResId = errorResId;
+        return this;
+    }
+
+    public ImageConfig setIsUseOkhttp(boolean isUseOkhttp) {
+        this.isUseOkhttp = isUseOkhttp;
+        return this;
+    }
+
+    public ImageConfig setIsUseMemoryCache(boolean isUseMemoryCache) {
+        this.isUseMemoryCache = isUseMemoryCache;
+        return this;
+    }
+
+    public ImageConfig setIsUseDiskCache(boolean isUseDiskCache) {
+        this.isUseDiskCache = isUseDiskCache;
+        return this;
+    }
+
+    public ImageConfig setIsDiskCacheExternal(boolean isDiskCacheExternal) {
+        this.isDiskCacheExternal = isDiskCacheExternal;
+        return this;
+    }
+}
