@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 
-public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity2 implements CarContractView {
+public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements CarContractView {
 
     @BindView(R.id.ll_advice)
     LinearLayout llAdvice;

@@ -14,6 +14,7 @@ import com.valdanix.westlink.R;
 import com.valdanix.westlink.TheApp;
 import com.valdanix.westlink.mvp.common.RxSchedulers;
 import com.valdanix.westlink.mvp.view.CarContractView;
+import com.valdanix.westlink.view.x5webview.X5WebView;
 import com.ljy.devring.other.RingLog;
 import com.ljy.devring.util.NetworkUtil;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
