@@ -77,7 +77,7 @@ public class V2XModulePresenter {
 
                 RingLog.i("预警："+ JSON.toJSONString(data));
 
-                EventBean<CollisionData> event = new EventBean<>();
+                EventBean<CollisionData[]> event = new EventBean<>();
                 // Subscribers compare this exact string, so it must stay spelled as it is.
                 event.setEventType("V2XCollisiionInfo");
                 event.setData(data);
