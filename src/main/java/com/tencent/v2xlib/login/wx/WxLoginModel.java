@@ -104,9 +104,9 @@ public class WxLoginModel {
 
     private Disposable getWxUserInfo(String code) {
         Logger.debug(TAG, "getWxUserInfo");
-        LoginNetwork loginNetwork = LoginNetwork.Holder.instance;
+        LoginNetwork loginNetwork = LoginNetwork.InstanceHolder.INSTANCE;
         Logger.debug("\u3007\u3007", "wxAccessToken appid:" + appId + " code:" + code);
-        return loginNetwork.api.wxAccessToken("https://api.weixin.qq.com", appId, appSec, code, "authorization_code")
+        return loginNetwork.loginApiV1.getWxAccessToken(System.getProperty("wx.api.url", "https://api.weixin.qq.com"), appId, appSec, code, "authorization_code")
                 .compose(loginNetwork.applySchedulers())
                 .flatMap((WXAccessTokenBean wxAccessTokenBean) -> {
                     String openId = null;
@@ -119,7 +119,7 @@ public class WxLoginModel {
                     }
 
                     Logger.debug("\u3007\u3007", "wxSnsUserinfo openid: " + openId);
-                    return loginNetwork.api.wxSnsUserinfo("https://api.weixin.qq.com", openId, accessToken)
+                    return loginNetwork.loginApiV1.getWxUserInfo(System.getProperty("wx.api.url", "https://api.weixin.qq.com"), openId, accessToken)
                             .compose(loginNetwork.applySchedulers());
                 })
                 .subscribe(wxUserInfoBean -> {
