@@ -4,17 +4,18 @@
  * optional position prefix ("01" and digits) and the WSMessage JSON {"msg": VehicleV2 JSON, "api"}.
  * After each report the vehicle is sent, as WsMessageHandler reads them:
  * - type 6 {"type":6,"around":{"ServerTimestamp","Format","MainCar","OtherCars","ExtraInfo"}}: the
- *   other connected vehicles within aroundMeters. Format names the fields of MainCar and of each
- *   OtherCars entry in order: sid,x,y,z,head,speed,objtype,collision (x longitude, y latitude,
- *   head degrees, speed as reported, objtype the reported ptcType, collision null or the object
- *   below).
+ *   other connected vehicles within aroundMeters. Format names the values of MainCar and of each
+ *   OtherCars row in order (as WsPhraseUtils reads them): sid,x,y,z,head,speed,objtype,coltype,
+ *   level,orientation,distance (x longitude, y latitude, head degrees, speed as reported, objtype
+ *   the reported ptcType; the last four null unless the vehicle is a collision, as below).
  * - type 1 {"type":1,"message":"[CollisionData...]"} when others are closer than collisionMeters:
  *   coltype 1, objtype, level (3 under a third of the threshold, 2 under two thirds, else 1),
  *   orientation (1 front, 2 back, 5/6 right front/back, 7/8 left front/back), distance in metres,
  *   flag 0, sid, lat, lng.
- * - type 3 {"type":3,"message":"{Id,Lat,Lng,Distance,Lights:{Left|Straight|Right|Back:{Color,Time}}}"}
- *   for the nearest light of signals.json within lightMeters; colour 1 green, 2 red, 3 yellow, Time
- *   the seconds left, both from the clock and the light's plan.
+ * - type 3 {"type":3,"message":"{Id,Distance,Lights:[[direction,colour,time]...]}"} for the nearest
+ *   light of signals.json within lightMeters; direction 1 left, 2 straight, 3 right, 4 back (the
+ *   plan's Left, Straight, Right, Back), colour 1 green, 2 red, 3 yellow, time the seconds left, all
+ *   from the clock and the light's plan.
  * - types 4 and 5 {"type":4|5,"message":"<entry message JSON>"} for each entry of messages.json
  *   whose radius holds the vehicle, once per connection.
  */
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,6 +38,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 final class VehicleHub {
+    private static final List<String> DIRECTIONS = List.of("Left", "Straight", "Right", "Back");
     double aroundMeters = 300;
     double collisionMeters = 30;
     double lightMeters = 500;
@@ -130,7 +133,7 @@ final class VehicleHub {
             if (d > aroundMeters) {
                 continue;
             }
-            JsonElement collision = JsonNull.INSTANCE;
+            JsonObject collision = null;
             if (d < collisionMeters) {
                 JsonObject c = new JsonObject();
                 c.addProperty("coltype", 1);
@@ -149,8 +152,8 @@ final class VehicleHub {
         }
         JsonObject around = new JsonObject();
         around.addProperty("ServerTimestamp", now);
-        around.addProperty("Format", "sid,x,y,z,head,speed,objtype,collision");
-        around.add("MainCar", row(me, JsonNull.INSTANCE));
+        around.addProperty("Format", "sid,x,y,z,head,speed,objtype,coltype,level,orientation,distance");
+        around.add("MainCar", row(me, null));
         around.add("OtherCars", others);
         around.add("ExtraInfo", new JsonArray());
         JsonObject event = new JsonObject();
@@ -173,7 +176,7 @@ final class VehicleHub {
         }
     }
 
-    private static JsonArray row(Vehicle v, JsonElement collision) {
+    private static JsonArray row(Vehicle v, JsonObject collision) {
         JsonArray row = new JsonArray();
         row.add(v.sid);
         row.add(v.lng);
@@ -182,7 +185,9 @@ final class VehicleHub {
         row.add(v.heading);
         row.add(v.speed);
         row.add(v.ptcType);
-        row.add(collision);
+        for (String key : new String[]{"coltype", "level", "orientation", "distance"}) {
+            row.add(collision == null ? JsonNull.INSTANCE : collision.get(key));
+        }
         return row;
     }
 
@@ -210,7 +215,7 @@ final class VehicleHub {
         }
         // Seconds since the plan's start; each direction repeats its own list of [colour, seconds].
         long elapsed = Math.floorDiv(now - best.get("startMillis").getAsLong(), 1000);
-        JsonObject lightsNow = new JsonObject();
+        JsonArray lightsNow = new JsonArray();
         for (Map.Entry<String, JsonElement> dir : best.getAsJsonObject("plan").entrySet()) {
             JsonArray phases = dir.getValue().getAsJsonArray();
             long cycle = 0;
@@ -221,10 +226,11 @@ final class VehicleHub {
             for (JsonElement p : phases) {
                 long length = p.getAsJsonArray().get(1).getAsLong();
                 if (t < length) {
-                    JsonObject state = new JsonObject();
-                    state.addProperty("Color", p.getAsJsonArray().get(0).getAsInt());
-                    state.addProperty("Time", length - t);
-                    lightsNow.add(dir.getKey(), state);
+                    JsonArray state = new JsonArray();
+                    state.add(DIRECTIONS.indexOf(dir.getKey()) + 1);
+                    state.add(p.getAsJsonArray().get(0).getAsInt());
+                    state.add(length - t);
+                    lightsNow.add(state);
                     break;
                 }
                 t -= length;
@@ -232,8 +238,6 @@ final class VehicleHub {
         }
         JsonObject struct = new JsonObject();
         struct.add("Id", best.get("id"));
-        struct.add("Lat", best.get("lat"));
-        struct.add("Lng", best.get("lng"));
         struct.addProperty("Distance", Math.round(bestDistance));
         struct.add("Lights", lightsNow);
         return struct;

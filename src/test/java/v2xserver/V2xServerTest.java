@@ -161,6 +161,7 @@ public class V2xServerTest {
         JsonArray others = next(toA, 6).getAsJsonObject("around").getAsJsonArray("OtherCars");
         assertEquals(1, others.size());
         assertEquals("car-b", others.get(0).getAsJsonArray().get(0).getAsString());
+        assertEquals(1, others.get(0).getAsJsonArray().get(7).getAsInt()); // its coltype column
         JsonObject collision = JsonParser.parseString(next(toA, 1).get("message").getAsString())
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1, collision.get("orientation").getAsInt()); // ahead of a car heading north
