@@ -173,7 +173,7 @@ public class BasePartCosService extends BaseCosService {
                 List<ListMultipartUploads.Upload> uploads = listMultipartUploads.uploads;
                 for ( ListMultipartUploads.Upload mUpload:uploads){
                     if (!mUpload.key.contains(keyFilter))
-                        return;
+                        continue;
                     List<ListParts.Part> parts = listPartRequest( bucket,mUpload.key,  mUpload.uploadID);
                     if ( parts !=null && parts.size()>0){
                         partMap.clear();

@@ -62,6 +62,8 @@ public class PartCosService {
             COS_KEY_NAME = String.format("%s_%s.log", userId, time);
         }
         String cosPath = COS_KEY_NAME;
+        // cosDir is filled by initCosObject, so that runs before the path is built.
+        basePartCosService.initCosObject();
         if ( !TextUtils.isEmpty(basePartCosService.cosDir))
          cosPath = basePartCosService.cosDir + COS_KEY_NAME ;
 
@@ -100,13 +102,13 @@ public class PartCosService {
                 }else Thread.sleep(1000);
             }
             //剩余数据压缩上传
-            if ( inputStream.available() > 0) {
+            while ( inputStream.available() > 0) {
                 int readLength = inputStream.read(buffer);
                 if (readLength > 0)
                     gzipOutputStream.write(buffer, 0, readLength);
                 gzipOutputStream.flush();
-                gzipOutputStream.finish();
             }
+            gzipOutputStream.finish();
 
             if (byteArrayOutputStream.size() > 0) {
                  basePartCosService.upload(byteArrayOutputStream.toByteArray());

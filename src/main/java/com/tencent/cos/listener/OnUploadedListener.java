@@ -1,0 +1,10 @@
+package com.tencent.cos.listener;
+
+/**
+ * Outcome of a picture upload: the stored object's URL, or the error message.
+ */
+public interface OnUploadedListener {
+    void OnUpload(String url);
+
+    void OnFail(String msg);
+}

@@ -1,0 +1,248 @@
+package com.tencent.cos;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.startup.InitializationProvider;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.cos.filecos.BasePartCosService;
+import com.tencent.cos.filecos.PartCosService;
+import com.tencent.cos.listener.IOnFileUploadListener;
+import com.tencent.cos.listener.OnUploadedListener;
+import com.tencent.cos.xml.CosXmlService;
+import com.tencent.cos.xml.model.bucket.ListMultiUploadsRequest;
+import com.tencent.cos.xml.model.object.InitMultipartUploadRequest;
+import com.tencent.cos.xml.model.object.UploadPartRequest;
+import com.tencent.cos.xml.model.tag.ListMultipartUploads;
+import com.tencent.v2xbase.config.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipFile;
+
+import cos.CosServiceFactory;
+
+@RunWith(RobolectricTestRunner.class)
+public class CosModelTest {
+    private Context context;
+    private File storage;
+    private File logsBucket;
+    private HttpServer server;
+    private long[] progress = new long[2];
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        storage = Files.createTempDirectory("cos").toFile();
+        System.setProperty(CosXmlService.STORAGE_DIR, storage.getPath());
+        logsBucket = new File(storage, "ap-nanjing/logs-YOUR_APPID");
+        CosServiceFactory.services.clear();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/control/api/v1/cos-cre", exchange -> {
+            long now = System.currentTimeMillis() / 1000;
+            byte[] body = ("{\"code\":200,\"data\":{\"Credentials\":{\"TmpSecretId\":\"id\",\"TmpSecretKey\":\"key\","
+                    + "\"Token\":\"token\"},\"StartTime\":" + now + ",\"ExpiredTime\":" + (now + 600) + "}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Config.BASE_CONTRON_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void twoLogFilesArriveZippedInTheBucket() throws Exception {
+        File logs = new File(Files.createTempDirectory("app").toFile(), "logs");
+        logs.mkdir();
+        File a = write(new File(logs, "a.log"), "first log");
+        File b = write(new File(logs, "b.log"), "second log");
+        CompletableFuture<Boolean> uploaded = listenForUpload();
+
+        CosLogModel.getInstance().startUploadFile(context, "", a.getPath(), b.getPath());
+
+        assertTrue(uploaded.get(10, TimeUnit.SECONDS));
+        assertTrue(progress[0] > 0 && progress[0] == progress[1]);
+        List<File> zips = objects(logsBucket, ".zip");
+        assertEquals(1, zips.size());
+        try (ZipFile zip = new ZipFile(zips.get(0))) {
+            assertEquals("first log", new String(zip.getInputStream(zip.getEntry("logs/a.log")).readAllBytes()));
+            assertEquals("second log", new String(zip.getInputStream(zip.getEntry("logs/b.log")).readAllBytes()));
+        }
+    }
+
+    @Test
+    public void startUploadFileWorkerUploadsThroughWorkManager() throws Exception {
+        File log = write(new File(Files.createTempDirectory("app").toFile(), "d.log"), "worker log");
+        CompletableFuture<Boolean> uploaded = listenForUpload();
+        // Android installs the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(InitializationProvider.class);
+
+        CosLogModel.getInstance().startUploadFileWorker(context, "", log.getPath());
+
+        // WorkManager starts the worker on the main thread, which this test holds.
+        for (long end = System.currentTimeMillis() + 10_000; !uploaded.isDone() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(uploaded.getNow(false));
+        assertEquals("worker log", new String(Files.readAllBytes(objects(logsBucket, "d.log").get(0).toPath())));
+    }
+
+    @Test
+    public void aFileWrittenWhileWatchedArrivesWholeAfterStop() throws Exception {
+        File dir = Files.createTempDirectory("obu").toFile();
+        CosLogModel model = CosLogModel.getInstance();
+        model.startOnlineUpload(context, "online.log", dir.getPath(), "obu_");
+        File log = write(new File(dir, "obu_1.log"), "started\n");
+        File uploads = new File(logsBucket, ".uploads");
+        for (long end = System.currentTimeMillis() + 10_000; !uploads.isDirectory() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        Files.write(log.toPath(), "more lines\n".repeat(1000).getBytes(), StandardOpenOption.APPEND);
+
+        model.stopOnlineUpload("obu_");
+
+        List<File> objects = waitFor(logsBucket, "online.log");
+        assertEquals(1, objects.size());
+        try (InputStream in = new GZIPInputStream(new FileInputStream(objects.get(0)))) {
+            assertArrayEquals(Files.readAllBytes(log.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void uploadImgReportsTheUrlOfTheStoredObject() throws Exception {
+        File picture = write(new File(Files.createTempDirectory("pic").toFile(), "car.png"), "picture bytes");
+        CompletableFuture<String> url = new CompletableFuture<>();
+
+        CosPicModel.getInstance().uploadImg(context, picture.getPath(), new OnUploadedListener() {
+            @Override
+            public void OnUpload(String url1) {
+                url.complete(url1);
+            }
+
+            @Override
+            public void OnFail(String msg) {
+                url.completeExceptionally(new AssertionError(msg));
+            }
+        });
+
+        File object = new File(URI.create(url.get(10, TimeUnit.SECONDS)));
+        assertEquals(new File(storage, "ap-beijing/v2x-YOUR_APPID/car.png"), object);
+        assertEquals("picture bytes", new String(Files.readAllBytes(object.toPath())));
+    }
+
+    @Test
+    public void anUploadWithoutServerKeysFails() throws Exception {
+        Config.BASE_CONTRON_URL += "/none";
+        File log = write(new File(Files.createTempDirectory("app").toFile(), "c.log"), "log");
+        CompletableFuture<Boolean> uploaded = listenForUpload();
+
+        CosLogModel.getInstance().startUploadFile(context, "", log.getPath());
+
+        assertFalse(uploaded.get(10, TimeUnit.SECONDS));
+        assertTrue(objects(storage, "").isEmpty());
+    }
+
+    @Test
+    public void cancelUnCompleteTasksJoinsThisDevicesPartsAndDropsEmptyUploads() throws Exception {
+        CosXmlService service = CosServiceFactory.getService(context, "ap-nanjing", false);
+        String foreign = service.initMultipartUpload(new InitMultipartUploadRequest("logs-YOUR_APPID",
+                "2000.01.01/other/a.log")).initMultipartUpload.uploadId;
+        service.uploadPart(new UploadPartRequest("logs-YOUR_APPID", "2000.01.01/other/a.log", 1,
+                new byte[]{1}, foreign));
+        assertTrue(new PartCosService("unused", context).init("", "obu"));
+        BasePartCosService withParts = new BasePartCosService(context);
+        withParts.initCosObject();
+        assertTrue(withParts.initCosService(withParts.cosDir + "b.log"));
+        withParts.upload("part one ".getBytes());
+        withParts.upload("part two".getBytes());
+
+        CosLogModel.getInstance().cancelUnCompleteTasks(context);
+
+        List<File> joined = waitFor(logsBucket, "b.log");
+        assertEquals("part one part two", new String(Files.readAllBytes(joined.get(0).toPath())));
+        List<ListMultipartUploads.Upload> left = null;
+        for (long end = System.currentTimeMillis() + 5_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            left = service.listMultiUploads(new ListMultiUploadsRequest("logs-YOUR_APPID")).listMultipartUploads.uploads;
+            if (left.size() == 1)
+                break;
+        }
+        assertEquals(1, left.size());
+        assertEquals(foreign, left.get(0).uploadID);
+    }
+
+    private CompletableFuture<Boolean> listenForUpload() {
+        CompletableFuture<Boolean> uploaded = new CompletableFuture<>();
+        CosLogModel.getInstance().setOnFileUploadListener(new IOnFileUploadListener() {
+            @Override
+            public void onProgress(long complete, long target) {
+                progress = new long[]{complete, target};
+            }
+
+            @Override
+            public void onUpload(boolean isSucess) {
+                uploaded.complete(isSucess);
+            }
+        });
+        return uploaded;
+    }
+
+    private static File write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private static List<File> objects(File dir, String suffix) throws Exception {
+        if (!dir.exists())
+            return List.of();
+        try (Stream<Path> paths = Files.walk(dir.toPath())) {
+            return paths.map(Path::toFile)
+                    .filter(file -> file.isFile() && file.getName().endsWith(suffix) && !file.getPath().contains("/.uploads/"))
+                    .collect(Collectors.toList());
+        }
+    }
+
+    private static List<File> waitFor(File dir, String suffix) throws Exception {
+        List<File> found = objects(dir, suffix);
+        for (long end = System.currentTimeMillis() + 10_000; found.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            found = objects(dir, suffix);
+        }
+        return found;
+    }
+}
