@@ -1,5 +1,6 @@
 package app.cos;
 
+import com.tencent.v2xlib.login.LoginManager;
 
 import java.io.IOException;
 
@@ -10,8 +11,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Fetches the COS temporary keys from the control server, as VehicleApi.getCosCre does, but
- * blocking: the credential provider asks for them on the upload's own thread.
+ * Fetches the COS temporary keys from the control server as NetManager.getCosCre does (the login
+ * OpenID in the jwt parameter), but blocking: the credential provider asks on the upload's thread.
  */
 public class V2xReceiver {
 
@@ -22,7 +23,7 @@ public class V2xReceiver {
     public String request(String url) throws IOException {
         HttpUrl httpUrl = HttpUrl.get(url).newBuilder()
                 .addPathSegments("control/api/v1/cos-cre")
-                .addQueryParameter("jwt", "dev")
+                .addQueryParameter("jwt", LoginManager.getInstance().getLocalLoginOpenId())
                 .build();
         Request request = new Request.Builder().url(httpUrl).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {

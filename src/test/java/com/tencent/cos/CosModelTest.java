@@ -9,7 +9,6 @@ import android.content.Context;
 
 import androidx.startup.InitializationProvider;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.cos.filecos.BasePartCosService;
 import com.tencent.cos.filecos.PartCosService;
 import com.tencent.cos.listener.IOnFileUploadListener;
@@ -20,6 +19,7 @@ import com.tencent.cos.xml.model.object.InitMultipartUploadRequest;
 import com.tencent.cos.xml.model.object.UploadPartRequest;
 import com.tencent.cos.xml.model.tag.ListMultipartUploads;
 import com.tencent.v2xbase.config.Config;
+import com.tencent.v2xlib.login.LoginManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,13 +48,14 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipFile;
 
 import cos.CosServiceFactory;
+import v2xserver.V2xServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CosModelTest {
     private Context context;
     private File storage;
     private File logsBucket;
-    private HttpServer server;
+    private V2xServer server;
     private long[] progress = new long[2];
 
     @Before
@@ -65,23 +65,18 @@ public class CosModelTest {
         System.setProperty(CosXmlService.STORAGE_DIR, storage.getPath());
         logsBucket = new File(storage, "ap-nanjing/logs-YOUR_APPID");
         CosServiceFactory.services.clear();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/control/api/v1/cos-cre", exchange -> {
-            long now = System.currentTimeMillis() / 1000;
-            byte[] body = ("{\"code\":200,\"data\":{\"Credentials\":{\"TmpSecretId\":\"id\",\"TmpSecretKey\":\"key\","
-                    + "\"Token\":\"token\"},\"StartTime\":" + now + ",\"ExpiredTime\":" + (now + 600) + "}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        Config.BASE_CONTRON_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+        File data = Files.createTempDirectory("v2xserver").toFile();
+        write(new File(data, "users.json"), "[{\"UserID\":\"1\",\"OpenID\":\"cos-test\",\"TypeID\":\"phone\"}]");
+        server = new V2xServer(data, System.out);
+        server.start(0);
+        LoginManager.init(context);
+        ((LoginManager) LoginManager.getInstance()).saveUserLoginCacheInfo("cos-test", "phone", "", "");
+        Config.BASE_CONTRON_URL = "http://127.0.0.1:" + server.getPort();
     }
 
     @After
-    public void tearDown() {
-        server.stop(0);
+    public void tearDown() throws Exception {
+        server.close();
     }
 
     @Test
@@ -168,7 +163,7 @@ public class CosModelTest {
 
     @Test
     public void anUploadWithoutServerKeysFails() throws Exception {
-        Config.BASE_CONTRON_URL += "/none";
+        ((LoginManager) LoginManager.getInstance()).saveUserLoginCacheInfo("stranger", "phone", "", "");
         File log = write(new File(Files.createTempDirectory("app").toFile(), "c.log"), "log");
         CompletableFuture<Boolean> uploaded = listenForUpload();
 
