@@ -17,7 +17,7 @@ for f in "$aar"/*.aar; do
   packages+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
 done
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$rdir" --extra-packages "$packages" -F "$base/target/resources.ap_"
 cat > "$base/target/test-classes/com/android/tools/test_config.properties" <<PROPS
