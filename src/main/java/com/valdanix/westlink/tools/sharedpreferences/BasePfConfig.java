@@ -3,6 +3,9 @@ package com.valdanix.westlink.tools.sharedpreferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tencent.map.navi.car.DayNightMode;
+import com.tencent.map.navi.car.NaviMode;
+
 /**
  * The app's stored settings and login details, in the preference file "westlink_config".
  */
@@ -79,5 +82,27 @@ public class BasePfConfig {
      */
     public boolean getErrWarnUpload() {
         return pf.getBoolean("errWarnUpload", true);
+    }
+
+    /**
+     * Map orientation; car heading up unless chosen otherwise.
+     */
+    public NaviMode getNaviMode() {
+        return NaviMode.valueOf(pf.getString("naviMode", NaviMode.MODE_3DCAR_TOWARDS_UP.name()));
+    }
+
+    public void setNaviMode(NaviMode naviMode) {
+        put("naviMode", naviMode.name());
+    }
+
+    /**
+     * Map style; following the time of day unless chosen otherwise.
+     */
+    public DayNightMode getDayNightMode() {
+        return DayNightMode.valueOf(pf.getString("dayNightMode", DayNightMode.AUTO_MODE.name()));
+    }
+
+    public void setDayNightMode(DayNightMode dayNightMode) {
+        put("dayNightMode", dayNightMode.name());
     }
 }
