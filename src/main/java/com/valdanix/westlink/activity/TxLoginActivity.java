@@ -28,7 +28,7 @@ import com.valdanix.westlink.config.AppConfig;
 import com.valdanix.westlink.mvp.LocationHelp;
 import com.valdanix.westlink.tools.IntentUtil;
 import com.valdanix.westlink.tools.ThirdpartyUtils;
-import com.valdanix.westlink.view.dialog.PrivacyAgreementDialog;
+import com.valdanix.westlink.view.dialog.GeekPrivacyAgreementDialog;
 import com.valdanix.westlink.view.textview.BlueClickableSpan;
 import com.valdanix.westlink.viewmodel.WXAccessTokenViewModel;
 import com.ljy.devring.other.RingLog;
@@ -55,7 +55,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
 
     /**
      * Mirrors cb_item. checkCode() refuses to send the request until this is true. The WeChat path
-     * does not read it and asks through PrivacyAgreementDialog instead.
+     * does not read it and asks through GeekPrivacyAgreementDialog instead.
      */
     public Boolean isCbItem = false;
     private WXAccessTokenViewModel viewModel;
@@ -141,7 +141,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
         if (id == R.id.iv_weixin) {
             // WeChat authorisation starts only after the dialog reports agreement. Declining does
             // nothing.
-            new PrivacyAgreementDialog().create(this, new RequestCallback() {
+            new GeekPrivacyAgreementDialog().create(this, new RequestCallback() {
                 @Override
                 public void onResponse(boolean isAgreement) {
                     super.onResponse(isAgreement);
