@@ -13,4 +13,12 @@ public class TrafficLightData {
     public int rightTime;
     public int backColor;
     public int backTime;
+    /**
+     * Advice for this crossing, may be null; the second navigation screen shows the first Message.
+     */
+    public Advice[] advice;
+
+    public static class Advice {
+        public String Message;
+    }
 }

@@ -1,0 +1,197 @@
+package com.valdanix.westlink.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valdanix.westlink.R;
+import com.valdanix.westlink.bean.EventBean;
+import com.tencent.v2xlib.V2XConfig;
+import com.tencent.v2xlib.V2XModule;
+import com.tencent.v2xlib.bean.GPSInfo;
+import com.tencent.v2xlib.bean.trafficlight.TrafficLightData;
+import com.tencent.v2xlib.login.LoginManager;
+import com.tencent.v2xlib.services.V2xServices;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import v2xserver.V2xServer;
+
+/**
+ * The navigation screens against the control server from stubs/ on loopback, with a logged-in user
+ * whose positions the test reports as the car's GPS.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+public class NaviWarnActivityTest {
+    private final OkHttpClient client = new OkHttpClient();
+    private Application app;
+    private File data;
+    private V2xServer server;
+    private String base;
+    private TrafficLightData light;
+    private int others;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        data = Files.createTempDirectory("v2xserver").toFile();
+        // the web account the error-report panel signs in with
+        Files.write(new File(data, "webusers.json").toPath(),
+                "[{\"username\":\"admin\",\"password\":\"PASSWORD_PLACEHOLDER\"}]".getBytes());
+        server = new V2xServer(data, new PrintStream(new ByteArrayOutputStream()));
+        server.start(0);
+        base = "http://127.0.0.1:" + server.getPort();
+        System.setProperty("westlink.server", base);
+        LoginManager.init(app);
+        V2XConfig.setControlServerURL(base);
+        ((LoginManager) LoginManager.getInstance()).saveUserLoginCacheInfo("13900000011", "phone",
+                register("13900000011"), com.tencent.v2xbase.config.Config.BASE_CONTRON_URL);
+        V2XConfig.setUseCustomGps(true);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(this);
+        server.close();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventBean<?> event) {
+        if (event.getData() instanceof TrafficLightData) {
+            light = (TrafficLightData) event.getData();
+        }
+    }
+
+    private String register(String phone) throws Exception {
+        Request request = new Request.Builder().url(base + "/control/api/v1/user/register")
+                .post(RequestBody.create("{\"Phone\":\"" + phone + "\",\"TypeID\":\"phone\"}", MediaType.get("application/json"))).build();
+        try (Response r = client.newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").get("Token").getAsString();
+        }
+    }
+
+    /**
+     * Opens a screen with the SDK's service bound, as the system would.
+     */
+    private <T extends BaseNaviPanelStyleActivity> ActivityController<T> open(Class<T> type, ServiceController<V2xServices> service) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, V2xServices.class), service.get().onBind(null));
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /**
+     * Reports this car at the first light of the server's signal plans, heading north, until the
+     * condition holds.
+     */
+    private void drive(BooleanSupplier until) throws InterruptedException {
+        GPSInfo gps = new GPSInfo(GPSInfo.TYPE_GPS);
+        gps.lat = 32.042;
+        gps.lon = 112.144;
+        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
+            V2XModule.getInstance().offerGpsInfo(gps);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(until.getAsBoolean());
+    }
+
+    private static int level(View view) {
+        return (view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground()).getLevel();
+    }
+
+    private static String text(BaseNaviPanelStyleActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private void screenshot(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private <T extends BaseNaviPanelStyleActivity> void showsServerData(Class<T> type, int levelView) throws Exception {
+        ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
+        ActivityController<T> controller = open(type, service);
+        T screen = controller.get();
+
+        // Alone at the crossing: its light, and the web message and video placed there.
+        drive(() -> light != null && screen.llTrafficLight.getVisibility() == View.VISIBLE
+                && screen.videoAdver.getVisibility() == View.VISIBLE);
+        assertEquals(String.format("%02d", light.leftTime), text(screen, R.id.tv_left));
+        assertEquals(String.format("%02d", light.straightTime), text(screen, R.id.tv_straight));
+        assertEquals(light.straightColor, level(screen.findViewById(R.id.iv_straight)));
+        assertEquals(light.leftColor, level(screen.findViewById(R.id.iv_left)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_play).getVisibility());
+
+        // Another car 16 m behind: a level-2 collision (under two thirds of the server's 30 m).
+        WebSocket other = client.newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + server.getPort()
+                + "/api/ws?hasKey=1&token=" + register("1390000002" + (++others))).build(), new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                webSocket.send("{\"api\":\"/api/collision\",\"msg\":\"{\\\"sid\\\":\\\"other\\\",\\\"pos\\\":{\\\"lat\\\":32.04186,\\\"lng\\\":112.144},\\\"ptcType\\\":1}\"}");
+            }
+        });
+        drive(() -> screen.clWarn.getVisibility() == View.VISIBLE);
+        // objtype 1, coltype 1, orientation 2 (behind): the behind icon at level 2 with its text
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_warn_behind).getVisibility());
+        assertEquals(10102, level(screen.findViewById(R.id.iv_warn_behind)));
+        assertEquals(2, level(screen.findViewById(levelView)));
+        assertEquals(app.getString(com.tencent.v2xlib.R.string.t_notify_follow_car), text(screen, R.id.tv_warn));
+        screen.findViewById(R.id.tv_tn_close).performClick();
+        assertEquals(View.GONE, screen.llNaviSetting.getVisibility());
+        screenshot(screen.getWindow().getDecorView(), type.getSimpleName());
+
+        other.close(1000, null);
+        controller.destroy();
+        service.destroy();
+    }
+
+    @Test
+    public void bothScreensShowTheServersWarningLightAndMessage() throws Exception {
+        showsServerData(NaviWarnActivity.class, R.id.fl_warn_behind);
+        showsServerData(NaviWarnActivity2.class, R.id.iv_shadow6);
+    }
+}
