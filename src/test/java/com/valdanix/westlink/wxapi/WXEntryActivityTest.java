@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.alibaba.fastjson.JSON;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.v2xlib.login.LoginManager;
 import com.valdanix.westlink.R;
 import com.valdanix.westlink.activity.LauncherActivity;
 import com.valdanix.westlink.activity.TxCarInfoActivity;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -51,8 +55,14 @@ public class WXEntryActivityTest {
     private TxLoginActivity login;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // A click that an earlier test left without idling keeps ButterKnife's debouncing shut.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         System.setProperty("westlink.server", servers.controlUrl());
+        LoginManager.init(app);
+        LoginManager.getInstance().cleanLocalLoginInfo(); // the SDK's singleton keeps an earlier test's login
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         login = Robolectric.buildActivity(TxLoginActivity.class, next).setup().get();
@@ -65,6 +75,7 @@ public class WXEntryActivityTest {
 
     private int weixinAnswered(int button) {
         login.findViewById(R.id.iv_weixin).performClick();
+        ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         return shadowOf(app).getBroadcastIntents().size();
     }
