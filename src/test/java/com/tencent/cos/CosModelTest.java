@@ -127,7 +127,7 @@ public class CosModelTest {
         for (long end = System.currentTimeMillis() + 10_000; !uploads.isDirectory() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
-        Thread.sleep(300);
+        Thread.sleep(500);
         Files.write(log.toPath(), "more lines\n".repeat(1000).getBytes(), StandardOpenOption.APPEND);
 
         model.stopOnlineUpload("obu_");

@@ -11,11 +11,13 @@ import com.tencent.cos.xml.model.object.PutObjectRequest;
 
 /**
  * Small working replacement for the object storage SDK's upload task: the upload starts at once
- * in the background; progress goes to the progress listener set by then, and the outcome, kept as
- * the task's state, to the result listener even when that is set after the upload ended.
+ * in the background. The task keeps its state, the latest progress and the outcome, and tells each
+ * to its listener as it comes or, when the listener is set later, at once.
  */
 public class COSUploadTask implements CosXmlResultListener {
-    private volatile CosXmlProgressListener progressListener;
+    private CosXmlProgressListener progressListener;
+    private long complete;
+    private long target = -1;
     private CosXmlResultListener resultListener;
     private boolean finished;
     private CosXmlRequest request;
@@ -24,15 +26,20 @@ public class COSUploadTask implements CosXmlResultListener {
     private CosXmlServiceException serviceException;
 
     COSUploadTask(CosXmlService cosXmlService, PutObjectRequest request) {
-        cosXmlService.putObjectAsync(request, (complete, target) -> {
-            CosXmlProgressListener listener = progressListener;
-            if (listener != null)
-                listener.onProgress(complete, target);
-        }, this);
+        cosXmlService.putObjectAsync(request, this::progress, this);
     }
 
-    public void setCosXmlProgressListener(CosXmlProgressListener progressListener) {
+    public synchronized void setCosXmlProgressListener(CosXmlProgressListener progressListener) {
         this.progressListener = progressListener;
+        if (target >= 0)
+            progressListener.onProgress(complete, target);
+    }
+
+    private synchronized void progress(long complete, long target) {
+        this.complete = complete;
+        this.target = target;
+        if (progressListener != null)
+            progressListener.onProgress(complete, target);
     }
 
     public synchronized void setCosXmlResultListener(CosXmlResultListener resultListener) {
