@@ -1,0 +1,184 @@
+package com.tencent.v2xlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.tencent.v2xbase.config.Config;
+import com.tencent.v2xlib.bean.GPSInfo;
+import com.tencent.v2xlib.bean.around.AroundData;
+import com.tencent.v2xlib.bean.collision.CollisionData;
+import com.tencent.v2xlib.bean.notify.ColNotifyInfo;
+import com.tencent.v2xlib.bean.ntp.TdInfo;
+import com.tencent.v2xlib.bean.trafficlight.TrafficLightDataV2;
+import com.tencent.v2xlib.bean.webMsg.WebMsgData;
+import com.tencent.v2xlib.listener.AroundInfoListener;
+import com.tencent.v2xlib.listener.TrafficLightInfoListener;
+import com.tencent.v2xlib.login.LoginManager;
+import com.tencent.v2xlib.notify.ColNotifyManager;
+import com.tencent.v2xlib.services.V2xServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import v2xserver.V2xServer;
+
+/**
+ * The V2X pipeline against the control server from stubs/: GPS in, reports out on /api/ws, the
+ * server's pushes to the listeners and notices.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class V2XModuleTest {
+    private final OkHttpClient client = new OkHttpClient();
+    private V2xServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new V2xServer(Files.createTempDirectory("v2xserver").toFile(), new PrintStream(new java.io.ByteArrayOutputStream()));
+        server.start(0);
+        base = "http://127.0.0.1:" + server.getPort();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private String register(String phone) throws Exception {
+        Request request = new Request.Builder().url(base + "/control/api/v1/user/register")
+                .post(RequestBody.create("{\"Phone\":\"" + phone + "\",\"TypeID\":\"phone\"}", MediaType.get("application/json"))).build();
+        try (Response r = client.newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").get("Token").getAsString();
+        }
+    }
+
+    private static void await(AtomicReference<?>... refs) throws InterruptedException {
+        for (int i = 0; i < 2000; i++) {
+            boolean all = true;
+            for (AtomicReference<?> ref : refs) {
+                all &= ref.get() != null;
+            }
+            if (all) {
+                return;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not all listeners were called");
+    }
+
+    @Test
+    public void positionsOfTwoCarsBringAroundCollisionLightAndNotice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginManager.init(app);
+        V2XConfig.setControlServerURL(base);
+        ((LoginManager) LoginManager.getInstance()).saveUserLoginCacheInfo("13900000001", "phone",
+                register("13900000001"), Config.BASE_CONTRON_URL);
+        // the other car: a plain WebSocket client reporting 16 m north of ours
+        WebSocket other = client.newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + server.getPort()
+                + "/api/ws?hasKey=1&token=" + register("13900000002")).build(), new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                webSocket.send("{\"api\":\"/api/collision\",\"msg\":\"{\\\"sid\\\":\\\"other\\\",\\\"pos\\\":{\\\"lat\\\":32.04215,\\\"lng\\\":112.144},\\\"ptcType\\\":1}\"}");
+            }
+        });
+
+        AtomicReference<AroundData> around = new AtomicReference<>();
+        AtomicReference<CollisionData[]> collision = new AtomicReference<>();
+        AtomicReference<TrafficLightDataV2> light = new AtomicReference<>();
+        AtomicReference<WebMsgData> webMsg = new AtomicReference<>();
+        AtomicReference<ColNotifyInfo> notice = new AtomicReference<>();
+        AtomicReference<Byte> closed = new AtomicReference<>();
+        AtomicReference<TdInfo[]> delays = new AtomicReference<>();
+        V2XConfig.setUseCustomGps(true);
+        V2XConfig.setRequestTimer(200);
+        V2XConfig.setNtpUrl("udp://127.0.0.1:" + server.getPort());
+        V2XModule module = V2XModule.getInstance();
+        module.init(app);
+        module.setV2XAroundInfoListener(false, new AroundInfoListener() {
+            @Override
+            public void onAroundData(AroundData data, String msg) {
+                around.set(data);
+            }
+
+            @Override
+            public void onTdInfo(TdInfo[] records) {
+                delays.set(records);
+            }
+        });
+        module.setV2XCollisionInfoListener(false, (data, msg) -> collision.set(data));
+        module.setV2XTrafficLightInfoListener(false, new TrafficLightInfoListener() {
+            @Override
+            public void onTrafficLightData(com.tencent.v2xlib.bean.trafficlight.TrafficLightData data, String msg) {
+            }
+
+            @Override
+            public void onTrafficLightDataV2(TrafficLightDataV2 data, String msg) {
+                light.set(data);
+            }
+        });
+        module.setV2XWebInfoListener(webMsg::set);
+        module.setV2XWebSocketOpenListener(new com.tencent.v2xlib.listener.WebSocketOpenListener() {
+            @Override
+            public void onWebSocketOpenListener(WebSocket webSocket) {
+            }
+
+            @Override
+            public void onWebSocketCloseListener(byte state) {
+                closed.set(state);
+            }
+        });
+        ColNotifyManager.getInstance().setOnColNotifyListener(notice::set);
+
+        // the system creates the service that start binds
+        ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, V2xServices.class),
+                service.get().onBind(null));
+        module.start();
+        ShadowLooper.idleMainLooper();
+        GPSInfo gps = new GPSInfo(GPSInfo.TYPE_GPS);
+        gps.lat = 32.042;
+        gps.lon = 112.144;
+        assertTrue(module.offerGpsInfo(gps));
+        await(around, collision, light, webMsg, notice, delays);
+
+        assertEquals("other", around.get().getOtherObjs().get(0).getSid());
+        assertEquals(1, collision.get()[0].orientation); // ahead of a car heading north
+        assertNotNull(light.get().lights.getStraight());
+        assertEquals("http://127.0.0.1:4291/voice/road-works.mp3", webMsg.get().voiMsg.voiUrl);
+        assertEquals(app.getString(R.string.t_notify_front_car), notice.get().getText());
+        assertEquals(32.042, module.getCurGpsInfo().lat, 1e-9);
+        assertEquals(TdInfo.TYPE_APP, delays.get()[0].type); // the delay report, answered with the server's record
+
+        module.stop();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        service.destroy(); // the system ends the unbound, stopped service
+        await(closed);
+        other.close(1000, null);
+        V2XConfig.setNtpUrl(null);
+    }
+}
