@@ -15,12 +15,8 @@ public class LoggingInterceptor implements Interceptor {
 
     private final HttpLoggingInterceptor interceptor;
 
-    /**
-     * Token and jwt query values are masked, so they do not end up in the log.
-     */
     public LoggingInterceptor(HttpLoggingInterceptor.Logger logger) {
-        interceptor = new HttpLoggingInterceptor(
-                message -> logger.log(message.replaceAll("(token|jwt)=[^&\\s]*", "$1=***")));
+        interceptor = new HttpLoggingInterceptor(logger);
     }
 
     public void setLevel(LogLevel level) {

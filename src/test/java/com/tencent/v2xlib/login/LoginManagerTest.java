@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -126,9 +125,6 @@ public class LoginManagerTest {
         Answer<BaseLoginRet> token = new Answer<>();
         login.checkToken(token);
         assertEquals(Integer.valueOf(0), token.await().code);
-        String netLog = ShadowLog.getLogsForTag("net").toString();
-        assertTrue(netLog.contains("check_token?token=***"));
-        assertFalse(netLog.contains("token=" + login.getLoginUserToken()));
 
         Answer<BaseLoginRet<LoginUserData>> updated = new Answer<>();
         login.updateUserInfo(phone, "phone", login.createUpdateUserParam("", "Tom", null, null), updated);
