@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +52,7 @@ public class WXEntryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final SignInServers servers = new SignInServers();
+    private ActivityController<TxLoginActivity> screen;
     private TxLoginActivity login;
 
     @Before
@@ -65,11 +66,13 @@ public class WXEntryActivityTest {
         LoginManager.getInstance().cleanLocalLoginInfo(); // the SDK's singleton keeps an earlier test's login
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        login = Robolectric.buildActivity(TxLoginActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(TxLoginActivity.class, next).setup();
+        login = screen.get();
     }
 
     @After
     public void tearDown() {
+        screen.destroy(); // off the EventBus
         System.clearProperty("westlink.server");
     }
 
@@ -80,15 +83,19 @@ public class WXEntryActivityTest {
         return shadowOf(app).getBroadcastIntents().size();
     }
 
-    private Activity deliver(int errCode, String code) {
+    /** Whether WXEntryActivity closed itself after handing on the response. */
+    private boolean deliver(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
         resp.lang = "zh_CN";
         Bundle extras = new Bundle();
         resp.toBundle(extras);
-        return Robolectric.buildActivity(WXEntryActivity.class, new Intent(app, WXEntryActivity.class).putExtras(extras))
-                .create().get();
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(app, WXEntryActivity.class).putExtras(extras)).create();
+        boolean finishing = entry.get().isFinishing();
+        entry.destroy();
+        return finishing;
     }
 
     private Intent nextScreen() throws InterruptedException {
@@ -119,7 +126,7 @@ public class WXEntryActivityTest {
 
     @Test
     public void authResponseRegistersANewUserAndLogsInARegisteredOne() throws Exception {
-        assertTrue(deliver(0, "new1").isFinishing());
+        assertTrue(deliver(0, "new1"));
         Intent register = nextScreen();
         assertEquals(TxCarInfoActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("onew1", JSON.parseObject(register.getStringExtra("userInfo")).getString("OpenID"));
@@ -137,11 +144,13 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void refusedResponseToastsAndCloses() throws Exception {
-        assertTrue(deliver(-1, null).isFinishing());
+    public void refusedResponseOrRefusedCodeToastsAndGoesNowhere() throws Exception {
+        assertTrue(deliver(-1, null));
         assertEquals("用户拒绝授权！", ShadowToast.getTextOfLatestToast());
-        assertTrue(deliver(-2, null).isFinishing());
+        assertTrue(deliver(-2, null));
         assertEquals("用户取消授权！", ShadowToast.getTextOfLatestToast());
+        deliver(0, "");
         assertNull(nextScreen());
+        assertEquals("微信授权失败：missing code", ShadowToast.getTextOfLatestToast());
     }
 }
