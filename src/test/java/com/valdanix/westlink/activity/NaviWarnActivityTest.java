@@ -13,11 +13,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdanix.westlink.R;
+import com.valdanix.westlink.TheApp;
 import com.valdanix.westlink.bean.EventBean;
+import com.valdanix.westlink.tools.sharedpreferences.BasePfConfig;
+import com.tencent.map.navi.car.DayNightMode;
 import com.tencent.v2xlib.V2XConfig;
 import com.tencent.v2xlib.V2XModule;
 import com.tencent.v2xlib.bean.GPSInfo;
+import com.tencent.v2xlib.bean.around.AroundData;
+import com.tencent.v2xlib.bean.around.Collision;
+import com.tencent.v2xlib.bean.around.ObjectInfo;
+import com.tencent.v2xlib.bean.collision.CollisionData;
 import com.tencent.v2xlib.bean.trafficlight.TrafficLightData;
+import com.tencent.v2xlib.bean.webMsg.VoiWebMsg;
+import com.tencent.v2xlib.bean.webMsg.WebMsgData;
 import com.tencent.v2xlib.login.LoginManager;
 import com.tencent.v2xlib.services.V2xServices;
 
@@ -36,12 +45,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -185,6 +196,143 @@ public class NaviWarnActivityTest {
         screenshot(screen.getWindow().getDecorView(), type.getSimpleName());
 
         other.close(1000, null);
+        controller.destroy();
+        service.destroy();
+    }
+
+    private static void click(BaseNaviPanelStyleActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        // Butter Knife takes the next click only after the main thread has run once more.
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void errorReportReachesTheServerAndTheDayNightChoiceSurvivesARestart() throws Exception {
+        V2XConfig.setWebServerUrl(base); // the web console of the car's region
+        ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
+        ActivityController<NaviWarnActivity> controller = open(NaviWarnActivity.class, service);
+        NaviWarnActivity screen = controller.get();
+
+        click(screen, R.id.ll_err_warn_upload);
+        assertEquals(View.VISIBLE, screen.layoutNaviErrWarnUpload.getVisibility());
+        click(screen, R.id.tv_submit_err_warn_upload);
+        assertEquals("至少选择一项场景名称", toast());
+        // the three groups are one choice: the last pick counts
+        click(screen, R.id.rb_scene2);
+        click(screen, R.id.rb_scene7);
+        assertEquals(-1, screen.rgItem1.getCheckedRadioButtonId());
+        click(screen, R.id.tv_submit_err_warn_upload);
+        assertEquals("至少选择一项错误名称", toast());
+        click(screen, R.id.cb_item1);
+        click(screen, R.id.cb_item3);
+        click(screen, R.id.tv_submit_err_warn_upload);
+        assertEquals(View.GONE, screen.layoutNaviErrWarnUpload.getVisibility());
+        File tasks = new File(data, "tasks.json");
+        for (int i = 0; i < 200 && !"反馈已提交".equals(toast()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("反馈已提交", toast());
+        assertTrue(new String(Files.readAllBytes(tasks.toPath()), "UTF-8").contains("闯红灯预警: 未预警,预警过早,"));
+
+        click(screen, R.id.rb_nightMode);
+        click(screen, R.id.rb_north_up_to);
+        controller.destroy();
+        service.destroy();
+        // the app starts again and reads its settings anew
+        TheApp.PF = new BasePfConfig(app);
+        service = Robolectric.buildService(V2xServices.class).create();
+        controller = open(NaviWarnActivity.class, service);
+        assertEquals(R.id.rb_nightMode, controller.get().rgDayOrNightMode.getCheckedRadioButtonId());
+        assertEquals(R.id.rb_north_up_to, controller.get().rgNavigation.getCheckedRadioButtonId());
+        assertEquals(DayNightMode.NIGHT_MODE, TheApp.PF.getDayNightMode());
+        controller.destroy();
+        service.destroy();
+    }
+
+    private static <T> void post(String type, T data) {
+        EventBean<T> event = new EventBean<>();
+        event.setEventType(type);
+        event.setData(data);
+        EventBus.getDefault().post(event);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static CollisionData collision(int objtype, int coltype, int orientation, int level) {
+        CollisionData data = new CollisionData();
+        data.objtype = objtype;
+        data.coltype = coltype;
+        data.orientation = orientation;
+        data.level = level;
+        data.distance = 12;
+        return data;
+    }
+
+    /**
+     * Lets the presenter's timers run until the condition holds.
+     */
+    private static void waitFor(BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < 200 && !until.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(until.getAsBoolean());
+    }
+
+    @Test
+    public void presenterTurnsEventsIntoTheScreensCalls() throws Exception {
+        ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
+        ActivityController<NaviWarnActivity> controller = open(NaviWarnActivity.class, service);
+        NaviWarnActivity screen = controller.get();
+        View ahead = screen.findViewById(R.id.iv_warn_ahead);
+
+        // the highest level of a message is shown, with its scene text
+        post("V2XCollisiionInfo", new CollisionData[]{collision(12, 1, 7, 1), collision(1, 1, 1, 3)});
+        assertEquals(View.VISIBLE, ahead.getVisibility());
+        assertEquals(10101, level(ahead));
+        String text = app.getString(com.tencent.v2xlib.R.string.t_notify_front_car);
+        assertEquals(text, text(screen, R.id.tv_warn));
+        // an empty message ends it at once, one not renewed after a few seconds
+        post("V2XCollisiionInfo", new CollisionData[0]);
+        assertEquals(View.GONE, screen.clWarn.getVisibility());
+        post("V2XCollisiionInfo", new CollisionData[]{collision(1, 1, 1, 3)});
+        waitFor(() -> screen.clWarn.getVisibility() == View.GONE);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_warn).getVisibility());
+
+        // an around object changing lanes at the right front
+        AroundData around = new AroundData(null, new ArrayList<>());
+        ObjectInfo car = new ObjectInfo();
+        car.objtype = 1;
+        car.collision = new Collision(7, 2, 5, 8);
+        around.getOtherObjs().add(car);
+        post("V2XAroundInfo", around);
+        assertEquals(10705, level(screen.findViewById(R.id.iv_warn_right)));
+
+        // lights: two digits, "--" for an unknown time, the colour as level; gone when not renewed
+        TrafficLightData lights = new TrafficLightData();
+        lights.leftColor = 1;
+        lights.leftTime = 7;
+        lights.straightColor = 3;
+        lights.straightTime = 255;
+        post("V2XTrafficlightInfo", lights);
+        assertEquals("07", text(screen, R.id.tv_left));
+        assertEquals("--", text(screen, R.id.tv_straight));
+        assertEquals(3, level(screen.findViewById(R.id.iv_straight)));
+        waitFor(() -> screen.llTrafficLight.getVisibility() == View.GONE);
+
+        // a web message with a clip opens the popup; one without ends the message
+        WebMsgData msg = new WebMsgData();
+        msg.voiMsg = new VoiWebMsg();
+        msg.voiMsg.voiUrl = base + "/video/cam-9.m3u8";
+        post("V2XWebInfo", msg);
+        assertEquals(View.VISIBLE, screen.videoAdver.getVisibility());
+        assertEquals(120, screen.curVido);
+        post("V2XWebInfo", new WebMsgData());
+        assertEquals(0, screen.curVido);
         controller.destroy();
         service.destroy();
     }
