@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.tencent.v2xlib.bean.login.UserInfo;
 import com.tencent.v2xlib.login.LoginManager;
+import com.valdanix.westlink.activity.NaviWarnActivity;
 import com.valdanix.westlink.bean.EventBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,11 +16,6 @@ import org.greenrobot.eventbus.EventBus;
  * screen.
  */
 public class LocationHelp {
-    /**
-     * The main screen, a navigation screen on BaseNaviWarnActivity.
-     */
-    public static final String MAIN_ACTIVITY = "com.valdanix.westlink.activity.NaviWarnActivity";
-
     /**
      * Keeps the user where LoginManager.getLoginUserInfo reads it.
      */
@@ -37,10 +33,11 @@ public class LocationHelp {
     }
 
     /**
-     * Opens the main screen as the only screen of the task and closes the caller.
+     * Opens the main screen (navigation with V2X warnings) as the only screen of the task and
+     * closes the caller.
      */
     public static void goMainActivity(Activity activity) {
-        Intent intent = new Intent().setClassName(activity, MAIN_ACTIVITY);
+        Intent intent = new Intent(activity, NaviWarnActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();

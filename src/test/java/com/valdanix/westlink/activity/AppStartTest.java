@@ -13,13 +13,16 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.tencent.v2xlib.login.LoginManager;
 import com.valdanix.westlink.R;
-import com.valdanix.westlink.mvp.LocationHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
@@ -50,6 +54,12 @@ public class AppStartTest {
         V2xServer server = new V2xServer(data, new PrintStream(console, true, "UTF-8"));
         server.start(0);
         System.setProperty("westlink.server", "http://127.0.0.1:" + server.getPort());
+        // what earlier tests leave: the SDK singleton's login, ButterKnife's click debouncing shut
+        LoginManager.init(RuntimeEnvironment.getApplication());
+        LoginManager.getInstance().cleanLocalLoginInfo();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         try {
             TxLoginActivity login = start(Robolectric.setupActivity(LauncherActivity.class), TxLoginActivity.class);
             screenshot(login);
@@ -79,12 +89,12 @@ public class AppStartTest {
             TxCarInfoActivity carInfo = start(login, TxCarInfoActivity.class);
             type(carInfo, R.id.edt_car_id, "鄂F12345");
             click(carInfo, R.id.tv_register);
-            assertEquals(LocationHelp.MAIN_ACTIVITY, await(() -> shadowOf(carInfo).peekNextStartedActivity()).getComponent().getClassName());
+            assertEquals(NaviWarnActivity.class.getName(), await(() -> shadowOf(carInfo).peekNextStartedActivity()).getComponent().getClassName());
             String users = new String(Files.readAllBytes(new File(data, "users.json").toPath()), "UTF-8");
             assertTrue(users.contains(PHONE) && users.contains("鄂F12345"));
 
             Activity secondStart = Robolectric.setupActivity(LauncherActivity.class);
-            assertEquals(LocationHelp.MAIN_ACTIVITY, shadowOf(secondStart).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(NaviWarnActivity.class.getName(), shadowOf(secondStart).getNextStartedActivity().getComponent().getClassName());
 
             TxLogoutActivity logout = Robolectric.setupActivity(TxLogoutActivity.class);
             click(logout, R.id.tv_logout);

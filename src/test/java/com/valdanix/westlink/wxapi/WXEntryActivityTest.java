@@ -18,9 +18,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.v2xlib.login.LoginManager;
 import com.valdanix.westlink.R;
 import com.valdanix.westlink.activity.LauncherActivity;
+import com.valdanix.westlink.activity.NaviWarnActivity;
 import com.valdanix.westlink.activity.TxCarInfoActivity;
 import com.valdanix.westlink.activity.TxLoginActivity;
-import com.valdanix.westlink.mvp.LocationHelp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,7 +139,7 @@ public class WXEntryActivityTest {
         }
         assertEquals(200, post.getResponseCode());
         deliver(0, "reg1");
-        assertEquals(LocationHelp.MAIN_ACTIVITY, nextScreen().getComponent().getClassName());
+        assertEquals(NaviWarnActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
 
