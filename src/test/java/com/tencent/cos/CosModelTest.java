@@ -229,6 +229,9 @@ public class CosModelTest {
             return paths.map(Path::toFile)
                     .filter(file -> file.isFile() && file.getName().endsWith(suffix) && !file.getPath().contains("/.uploads/"))
                     .collect(Collectors.toList());
+        } catch (java.io.UncheckedIOException e) {
+            // an abort in the background removed a file while the walk went on: look again
+            return List.of();
         }
     }
 
