@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,12 @@ import com.valdanix.westlink.TheApp;
 import com.valdanix.westlink.bean.EventBean;
 import com.valdanix.westlink.tools.sharedpreferences.BasePfConfig;
 import com.tencent.map.navi.car.DayNightMode;
+import com.tencent.map.navi.data.AttachedLocation;
+import com.tencent.map.navi.data.NavigationData;
+import com.tencent.map.navi.data.RouteData;
+import com.tencent.map.navi.data.RouteSegment;
+import com.tencent.map.navi.data.TrafficLight;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.v2xlib.V2XConfig;
 import com.tencent.v2xlib.V2XModule;
 import com.tencent.v2xlib.bean.GPSInfo;
@@ -24,9 +31,11 @@ import com.tencent.v2xlib.bean.around.AroundData;
 import com.tencent.v2xlib.bean.around.Collision;
 import com.tencent.v2xlib.bean.around.ObjectInfo;
 import com.tencent.v2xlib.bean.collision.CollisionData;
+import com.tencent.v2xlib.bean.nvi.NaviCarBean;
 import com.tencent.v2xlib.bean.trafficlight.TrafficLightData;
 import com.tencent.v2xlib.bean.webMsg.VoiWebMsg;
 import com.tencent.v2xlib.bean.webMsg.WebMsgData;
+import com.tencent.v2xlib.data.DataStoreModel;
 import com.tencent.v2xlib.login.LoginManager;
 import com.tencent.v2xlib.services.V2xServices;
 
@@ -53,6 +62,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -333,6 +343,49 @@ public class NaviWarnActivityTest {
         assertEquals(120, screen.curVido);
         post("V2XWebInfo", new WebMsgData());
         assertEquals(0, screen.curVido);
+        controller.destroy();
+        service.destroy();
+    }
+
+    private static int top(BaseNaviPanelStyleActivity screen) {
+        return ((ViewGroup.MarginLayoutParams) screen.llTrafficLight.getLayoutParams()).topMargin;
+    }
+
+    @Test
+    public void navigationCallbacksReachTheSdkAndMoveTheLightPanel() throws Exception {
+        ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
+        ActivityController<NaviWarnActivity> controller = open(NaviWarnActivity.class, service);
+        NaviWarnActivity screen = controller.get();
+
+        // the engine's route with a light where the road turns left, then the car on it
+        ArrayList<LatLng> points = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            points.add(new LatLng(32.040 + i * 0.001, 112.144));
+        }
+        ArrayList<RouteSegment> segments = new ArrayList<>(Collections.singletonList(new RouteSegment(0, 3, "左转")));
+        ArrayList<TrafficLight> lights = new ArrayList<>(Collections.singletonList(new TrafficLight(3, 32.043, 112.144)));
+        screen.mTencentNaviCallback.onRecalculateRouteSuccess(0,
+                new ArrayList<>(Collections.singletonList(new RouteData("route-1", points, segments, lights))));
+        screen.mTencentNaviCallback.onUpdateAttachedLocation(new AttachedLocation(1));
+        screen.customView.onUpdateNavigationData(new NavigationData(2, 100, 60, 500));
+        NaviCarBean car = (NaviCarBean) DataStoreModel.getInstance().getNavCarInfo();
+        assertEquals(100, car.rDis, 0);
+        assertEquals(2, car.nextTrafficLight.turnAction);
+        screen.mTencentNaviCallback.onStopNavi();
+        assertEquals(null, DataStoreModel.getInstance().getNavCarInfo());
+
+        // guided lanes move the light panel to 60dp, an enlarged crossing to 250dp over a road notice
+        int dp = (int) app.getResources().getDisplayMetrics().density;
+        screen.customView.onShowGuidedLane(null);
+        assertEquals(60 * dp, top(screen));
+        post("V2XCollisiionInfo", new CollisionData[]{collision(31, 0, 1, 1)});
+        screen.customView.onShowEnlargedIntersection(null);
+        assertEquals(View.GONE, screen.clWarn.getVisibility());
+        assertEquals(250 * dp, top(screen));
+        screen.customView.onHideEnlargedIntersection();
+        assertEquals(60 * dp, top(screen));
+        screen.customView.onHideGuidedLane();
+        assertEquals(0, top(screen));
         controller.destroy();
         service.destroy();
     }
