@@ -162,7 +162,7 @@ public class V2XConfig {
                     }
                     RegionSwitcher.regionInfos = Arrays.asList(regions);
                     RegionSwitcher.parseRegionPolygons(RegionSwitcher.regionInfos);
-                    // The flag is set only after the list is stored and updateNavRegions has run.
+                    // The flag is set only after the list is stored and parseRegionPolygons has run.
                     RegionSwitcher.hasNavRegions.set(true);
                     msg = "setNavRegionInfos success size : " + RegionSwitcher.regionInfos.size();
                 } else {
