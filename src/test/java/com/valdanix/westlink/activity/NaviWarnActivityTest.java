@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -52,13 +50,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,7 +75,6 @@ import v2xserver.V2xServer;
  * whose positions the test reports as the car's GPS.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 public class NaviWarnActivityTest {
     private final OkHttpClient client = new OkHttpClient();
@@ -165,14 +160,6 @@ public class NaviWarnActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private void screenshot(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private <T extends BaseNaviPanelStyleActivity> void showsServerData(Class<T> type, int levelView) throws Exception {
         ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
         ActivityController<T> controller = open(type, service);
@@ -203,7 +190,6 @@ public class NaviWarnActivityTest {
         assertEquals(app.getString(com.tencent.v2xlib.R.string.t_notify_follow_car), text(screen, R.id.tv_warn));
         screen.findViewById(R.id.tv_tn_close).performClick();
         assertEquals(View.GONE, screen.llNaviSetting.getVisibility());
-        screenshot(screen.getWindow().getDecorView(), type.getSimpleName());
 
         other.close(1000, null);
         controller.destroy();
