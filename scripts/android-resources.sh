@@ -12,7 +12,7 @@ res_args=() packages=com.tencent.v2xlib
 for f in "$aar"/*.aar; do
   d="${f%.aar}"
   [ "$d/classes.jar" -nt "$f" ] || { mkdir -p "$d"; unzip -qo "$f" -d "$d"; touch "$d/classes.jar"; }
-  unzip -qn "$d/classes.jar" -x 'META-INF/*' -d "$base/target/classes"
+  unzip -qqn "$d/classes.jar" -x 'META-INF/*' -d "$base/target/classes" >/dev/null
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   packages+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
 done
