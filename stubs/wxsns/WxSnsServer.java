@@ -9,7 +9,8 @@
  *     {"errcode":40001,"errmsg":"invalid credential"}; a missing code gets 41008 "missing code".
  * Start:
  *   mvn -q compile exec:java -Dexec.mainClass=wxsns.WxSnsServer [-Dwxsns.port=4292]
- * and point the app at it with -Dwx.api.url=http://127.0.0.1:4292 (WxLoginModel.WX_API_URL).
+ * and point the app at it with -Dwx.api.url=http://127.0.0.1:4292 (WxLoginModel.WX_API_URL, read
+ * by WxLoginModel.wxApiUrl()).
  */
 package wxsns;
 

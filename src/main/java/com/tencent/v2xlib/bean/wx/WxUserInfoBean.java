@@ -6,6 +6,7 @@ package com.tencent.v2xlib.bean.wx;
 public class WxUserInfoBean {
     private String openid;
     private String nickname;
+    private int sex;
     private String headimgurl;
     private String country;
     private String province;
@@ -20,6 +21,10 @@ public class WxUserInfoBean {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public int getSex() {
+        return sex;
     }
 
     public String getHeadimgurl() {

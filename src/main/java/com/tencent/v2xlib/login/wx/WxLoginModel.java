@@ -26,6 +26,8 @@ import app.net.LoginNetwork;
 
 public class WxLoginModel {
     private static final String TAG = "WxLoginModel";
+    /** The setting that points the WeChat web API calls elsewhere, e.g. at a stand-in on 127.0.0.1. */
+    public static final String WX_API_URL = "wx.api.url";
 
     private IWXAPI wxapi;
     private String appId;
@@ -43,6 +45,11 @@ public class WxLoginModel {
     public void setWxLoginCallBack(IWxLoginCallBack loginCallBack) {
 
         iWxLoginCallBack = loginCallBack;
+    }
+
+    /** The WeChat web API's address: the setting WX_API_URL, read on each call, else WeChat's own. */
+    public static String wxApiUrl() {
+        return System.getProperty(WX_API_URL, "https://api.weixin.qq.com");
     }
 
     public IWXAPI getWxapi() {
@@ -106,7 +113,7 @@ public class WxLoginModel {
         Logger.debug(TAG, "getWxUserInfo");
         LoginNetwork loginNetwork = LoginNetwork.InstanceHolder.INSTANCE;
         Logger.debug("\u3007\u3007", "wxAccessToken appid:" + appId + " code:" + code);
-        return loginNetwork.loginApiV1.getWxAccessToken(System.getProperty("wx.api.url", "https://api.weixin.qq.com"), appId, appSec, code, "authorization_code")
+        return loginNetwork.loginApiV1.getWxAccessToken(wxApiUrl(), appId, appSec, code, "authorization_code")
                 .compose(loginNetwork.applySchedulers())
                 .flatMap((WXAccessTokenBean wxAccessTokenBean) -> {
                     String openId = null;
@@ -119,7 +126,7 @@ public class WxLoginModel {
                     }
 
                     Logger.debug("\u3007\u3007", "wxSnsUserinfo openid: " + openId);
-                    return loginNetwork.loginApiV1.getWxUserInfo(System.getProperty("wx.api.url", "https://api.weixin.qq.com"), openId, accessToken)
+                    return loginNetwork.loginApiV1.getWxUserInfo(wxApiUrl(), openId, accessToken)
                             .compose(loginNetwork.applySchedulers());
                 })
                 .subscribe(wxUserInfoBean -> {
