@@ -6,9 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +16,12 @@ import com.valdanix.westlink.TheApp;
 import com.valdanix.westlink.bean.EventBean;
 import com.valdanix.westlink.tools.sharedpreferences.BasePfConfig;
 import com.tencent.map.navi.car.DayNightMode;
+import com.tencent.map.navi.data.AttachedLocation;
+import com.tencent.map.navi.data.NavigationData;
+import com.tencent.map.navi.data.RouteData;
+import com.tencent.map.navi.data.RouteSegment;
+import com.tencent.map.navi.data.TrafficLight;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.v2xlib.V2XConfig;
 import com.tencent.v2xlib.V2XModule;
 import com.tencent.v2xlib.bean.GPSInfo;
@@ -24,9 +29,11 @@ import com.tencent.v2xlib.bean.around.AroundData;
 import com.tencent.v2xlib.bean.around.Collision;
 import com.tencent.v2xlib.bean.around.ObjectInfo;
 import com.tencent.v2xlib.bean.collision.CollisionData;
+import com.tencent.v2xlib.bean.nvi.NaviCarBean;
 import com.tencent.v2xlib.bean.trafficlight.TrafficLightData;
 import com.tencent.v2xlib.bean.webMsg.VoiWebMsg;
 import com.tencent.v2xlib.bean.webMsg.WebMsgData;
+import com.tencent.v2xlib.data.DataStoreModel;
 import com.tencent.v2xlib.login.LoginManager;
 import com.tencent.v2xlib.services.V2xServices;
 
@@ -43,16 +50,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -69,7 +75,6 @@ import v2xserver.V2xServer;
  * whose positions the test reports as the car's GPS.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 public class NaviWarnActivityTest {
     private final OkHttpClient client = new OkHttpClient();
@@ -155,14 +160,6 @@ public class NaviWarnActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private void screenshot(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private <T extends BaseNaviPanelStyleActivity> void showsServerData(Class<T> type, int levelView) throws Exception {
         ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
         ActivityController<T> controller = open(type, service);
@@ -193,7 +190,6 @@ public class NaviWarnActivityTest {
         assertEquals(app.getString(com.tencent.v2xlib.R.string.t_notify_follow_car), text(screen, R.id.tv_warn));
         screen.findViewById(R.id.tv_tn_close).performClick();
         assertEquals(View.GONE, screen.llNaviSetting.getVisibility());
-        screenshot(screen.getWindow().getDecorView(), type.getSimpleName());
 
         other.close(1000, null);
         controller.destroy();
@@ -333,6 +329,49 @@ public class NaviWarnActivityTest {
         assertEquals(120, screen.curVido);
         post("V2XWebInfo", new WebMsgData());
         assertEquals(0, screen.curVido);
+        controller.destroy();
+        service.destroy();
+    }
+
+    private static int top(BaseNaviPanelStyleActivity screen) {
+        return ((ViewGroup.MarginLayoutParams) screen.llTrafficLight.getLayoutParams()).topMargin;
+    }
+
+    @Test
+    public void navigationCallbacksReachTheSdkAndMoveTheLightPanel() throws Exception {
+        ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
+        ActivityController<NaviWarnActivity> controller = open(NaviWarnActivity.class, service);
+        NaviWarnActivity screen = controller.get();
+
+        // the engine's route with a light where the road turns left, then the car on it
+        ArrayList<LatLng> points = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            points.add(new LatLng(32.040 + i * 0.001, 112.144));
+        }
+        ArrayList<RouteSegment> segments = new ArrayList<>(Collections.singletonList(new RouteSegment(0, 3, "左转")));
+        ArrayList<TrafficLight> lights = new ArrayList<>(Collections.singletonList(new TrafficLight(3, 32.043, 112.144)));
+        screen.mTencentNaviCallback.onRecalculateRouteSuccess(0,
+                new ArrayList<>(Collections.singletonList(new RouteData("route-1", points, segments, lights))));
+        screen.mTencentNaviCallback.onUpdateAttachedLocation(new AttachedLocation(1));
+        screen.customView.onUpdateNavigationData(new NavigationData(2, 100, 60, 500));
+        NaviCarBean car = (NaviCarBean) DataStoreModel.getInstance().getNavCarInfo();
+        assertEquals(100, car.rDis, 0);
+        assertEquals(2, car.nextTrafficLight.turnAction);
+        screen.mTencentNaviCallback.onStopNavi();
+        assertEquals(null, DataStoreModel.getInstance().getNavCarInfo());
+
+        // guided lanes move the light panel to 60dp, an enlarged crossing to 250dp over a road notice
+        int dp = (int) app.getResources().getDisplayMetrics().density;
+        screen.customView.onShowGuidedLane(null);
+        assertEquals(60 * dp, top(screen));
+        post("V2XCollisiionInfo", new CollisionData[]{collision(31, 0, 1, 1)});
+        screen.customView.onShowEnlargedIntersection(null);
+        assertEquals(View.GONE, screen.clWarn.getVisibility());
+        assertEquals(250 * dp, top(screen));
+        screen.customView.onHideEnlargedIntersection();
+        assertEquals(60 * dp, top(screen));
+        screen.customView.onHideGuidedLane();
+        assertEquals(0, top(screen));
         controller.destroy();
         service.destroy();
     }
