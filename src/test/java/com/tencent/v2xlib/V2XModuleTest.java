@@ -65,6 +65,13 @@ public class V2XModuleTest {
     @After
     public void tearDown() throws Exception {
         server.close();
+        // the module is a singleton: later screens register their own listeners only where none is set
+        V2XModule module = V2XModule.getInstance();
+        module.setV2XCollisionInfoListener(false, null);
+        module.setV2XTrafficLightInfoListener(false, null);
+        module.setV2XWebInfoListener(null);
+        module.setV2XWebSocketOpenListener(null);
+        module.setV2XAroundInfoListener(false, null);
     }
 
     private String register(String phone) throws Exception {
