@@ -7,10 +7,6 @@ package com.ljy.devring.image;
 public class ImageConfig {
     int loadingResId;
     int errorResId;
-    private boolean isUseOkhttp;
-    private boolean isUseMemoryCache;
-    private boolean isUseDiskCache;
-    private boolean isDiskCacheExternal;
 
     public ImageConfig setLoadingResId(int loadingResId) {
         this.loadingResId = loadingResId;
@@ -23,22 +19,18 @@ public class ImageConfig {
     }
 
     public ImageConfig setIsUseOkhttp(boolean isUseOkhttp) {
-        this.isUseOkhttp = isUseOkhttp;
         return this;
     }
 
     public ImageConfig setIsUseMemoryCache(boolean isUseMemoryCache) {
-        this.isUseMemoryCache = isUseMemoryCache;
         return this;
     }
 
     public ImageConfig setIsUseDiskCache(boolean isUseDiskCache) {
-        this.isUseDiskCache = isUseDiskCache;
         return this;
     }
 
     public ImageConfig setIsDiskCacheExternal(boolean isDiskCacheExternal) {
-        this.isDiskCacheExternal = isDiskCacheExternal;
         return this;
     }
 }
