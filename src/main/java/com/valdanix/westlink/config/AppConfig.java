@@ -3,8 +3,9 @@ package com.valdanix.westlink.config;
 import com.valdanix.westlink.BuildConfig;
 
 /**
- * The app's settings. The control server comes from the system property westlink.server (default
- * this machine), the test server from westlink.server.test (default none).
+ * The app's settings. The control server, which also serves the web console, comes from the
+ * system property westlink.server (default this machine), the test server from
+ * westlink.server.test (default none).
  */
 public class AppConfig {
     /**

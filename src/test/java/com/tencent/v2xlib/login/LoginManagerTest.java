@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.tencent.v2xbase.bean.BaseWebRet;
 import com.tencent.v2xlib.V2XConfig;
 import com.tencent.v2xlib.bean.login.BaseLoginRet;
 import com.tencent.v2xlib.bean.login.LoginUserData;
@@ -25,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -105,7 +106,7 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void phoneLoginRegisterUpdateTicketAndDelete() throws Exception {
+    public void phoneLoginRegisterUpdateAndDelete() throws Exception {
         String phone = "13800000002";
         Answer<BaseLoginRet<LoginUserData>> checked = new Answer<>();
         login.checkCode(phone, smsCode(phone), checked);
@@ -131,11 +132,6 @@ public class LoginManagerTest {
         assertEquals(Integer.valueOf(0), updated.await().code);
         assertEquals("Tom", login.getLoginUserInfo().NickName);
 
-        V2XConfig.setWebServerUrl(base);
-        Answer<BaseWebRet> ticket = new Answer<>();
-        NetManager.getInstance().submitTicketV3("front car: missed", "v2x", "v2x-web", ticket);
-        assertEquals(Integer.valueOf(0), ticket.await().code);
-
         Answer<BaseLoginRet> deleted = new Answer<>();
         login.deleteUserInfo(user, deleted);
         assertEquals(Integer.valueOf(0), deleted.await().code);
@@ -143,6 +139,18 @@ public class LoginManagerTest {
         login.checkUserInfo(phone, "phone", gone);
         assertEquals(Integer.valueOf(4021), gone.await().code);
         assertEquals("find user error, err: can`t find user record 1", gone.msg);
+    }
+
+    @Test
+    public void staticHdMapComesBackAsTheServersText() throws Exception {
+        // getSliceHdMap blocks its caller, so it runs on a worker while the main looper turns
+        FutureTask<String> map = new FutureTask<>(NetManager.getInstance()::getSliceHdMap);
+        new Thread(map).start();
+        for (int i = 0; i < 500 && !map.isDone(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/v2xserver/data/hdmap_3d.json")), "UTF-8"), map.get());
     }
 
     @Test

@@ -89,9 +89,6 @@ public class NaviWarnActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         data = Files.createTempDirectory("v2xserver").toFile();
-        // the web account the error-report panel signs in with
-        Files.write(new File(data, "webusers.json").toPath(),
-                "[{\"username\":\"admin\",\"password\":\"PASSWORD_PLACEHOLDER\"}]".getBytes());
         server = new V2xServer(data, new PrintStream(new ByteArrayOutputStream()));
         server.start(0);
         base = "http://127.0.0.1:" + server.getPort();
@@ -208,7 +205,6 @@ public class NaviWarnActivityTest {
 
     @Test
     public void errorReportReachesTheServerAndTheDayNightChoiceSurvivesARestart() throws Exception {
-        V2XConfig.setWebServerUrl(base); // the web console of the car's region
         ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
         ActivityController<NaviWarnActivity> controller = open(NaviWarnActivity.class, service);
         NaviWarnActivity screen = controller.get();
