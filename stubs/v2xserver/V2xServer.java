@@ -5,7 +5,7 @@
  * same port number. Start:
  *   mvn -q compile exec:java -Dexec.mainClass=v2xserver.V2xServer [-Dv2xserver.port=4291] [-Dv2xserver.data=DIR]
  * (not -Dexec.args: the build's aapt step would take them as its own arguments).
- * The data folder keeps the stores (users, tickets, road tests, polylines, pub objects, delays,
+ * The data folder keeps the stores (users, tickets, road tests, polylines, delays,
  * tasks) and the data files, copied from stubs/v2xserver/data when missing: signals.json (signal
  * plans), messages.json (located messages and videos), points.json (point events), webusers.json
  * (web accounts), hdmap_3d.json.
@@ -13,11 +13,11 @@
  * Paths are those of app.net.LoginApi (version 2), LoginApi2 (version 1, without /sns/), VehicleApi
  * and WebApi. Envelopes: login paths {"code","msg","data"} (BaseLoginRet; data is LoginUserData
  * {"User": UserInfo, "Token"}); VehicleApi paths {"code","status","msg","data"} (BaseNetRet);
- * getServer and pubobj {"rspcode","rspmsg","rspdata"} (BaseResponse); web paths {"code","msg","obj"}
+ * getServer {"rspcode","rspmsg","rspdata"} (BaseResponse); web paths {"code","msg","obj"}
  * (BaseWebRet). Success is code 200 (web: 0). getServer answers [{"wsUrl":"host:port","httpUrl",
  * "httpsUrl"}] for the address it was reached at.
  *
- * cos-cre (?jwt= a token of this server or a registered OpenID) answers CosCreInfo:
+ * cos-cre (?jwt= a registered OpenID) answers CosCreInfo:
  * {"Credentials":{"TmpSecretId","TmpSecretKey","Token"},"StartTime","ExpiredTime" (epoch seconds,
  * 30 min later),"Expiration" (ISO-8601),"RequestId"}. TmpSecretId is "AKID" and 32 hex digits,
  * TmpSecretKey 32 hex digits, and Token is TmpSecretId + "." + ExpiredTime + "." + the URL-safe
@@ -101,16 +101,8 @@ public class V2xServer extends Dispatcher {
     }
 
     public static void main(String[] args) throws Exception {
-        // Settings as system properties (mvn -D...) or arguments: --port N --data DIR.
         int port = Integer.getInteger("v2xserver.port", 4291);
         File dir = new File(System.getProperty("v2xserver.data", "target/v2xserver"));
-        for (int i = 0; i + 1 < args.length; i += 2) {
-            if (args[i].equals("--port")) {
-                port = Integer.parseInt(args[i + 1]);
-            } else if (args[i].equals("--data")) {
-                dir = new File(args[i + 1]);
-            }
-        }
         V2xServer server = new V2xServer(dir, System.out);
         server.start(port);
         System.out.println("V2X control server on http://127.0.0.1:" + port + " (ws /api/ws, NTP udp://127.0.0.1:"
@@ -151,8 +143,6 @@ public class V2xServer extends Dispatcher {
                     JsonArray servers = new JsonArray();
                     servers.add(server);
                     return response(servers);
-                case "POST /api/pubobj":
-                    return response(store("pubobjs.json", body));
                 case "POST /api/getvideo":
                 case "POST /v2x/api/v1/getvideo":
                     return new MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8")
@@ -263,12 +253,8 @@ public class V2xServer extends Dispatcher {
     }
 
     private JsonObject cosCredentials(String jwt) {
-        try {
-            Accounts.verify(jwt);
-        } catch (Accounts.Fail f) {
-            if (jwt == null || !accounts.hasOpenId(jwt)) {
-                throw f;
-            }
+        if (jwt == null || !accounts.hasOpenId(jwt)) {
+            throw new Accounts.Fail(4003, "unknown openID");
         }
         long start = System.currentTimeMillis() / 1000;
         long expired = start + 30 * 60;
@@ -311,7 +297,7 @@ public class V2xServer extends Dispatcher {
 
     /** One running test per openId: start opens it, end closes it, check tells whether one runs. */
     private synchronized JsonObject roadTest(String action, JsonObject body) {
-        String openId = Accounts.text(body, body.has("openId") ? "openId" : "OpenID");
+        String openId = Accounts.text(body, "openId");
         if (openId.isEmpty()) {
             throw new Accounts.Fail(4001, "openId is required");
         }

@@ -74,11 +74,7 @@ public class WxSnsServer {
                 String token = UUID.randomUUID().toString().replace("-", "");
                 tokens.put(token, "o" + code);
                 answer.addProperty("access_token", token);
-                answer.addProperty("expires_in", 7200);
-                answer.addProperty("refresh_token", UUID.randomUUID().toString().replace("-", ""));
                 answer.addProperty("openid", "o" + code);
-                answer.addProperty("scope", "snsapi_userinfo");
-                answer.addProperty("unionid", "u" + code);
             }
         } else if (path.equals("/sns/userinfo")) {
             String openId = query.get("openid");
@@ -86,14 +82,13 @@ public class WxSnsServer {
                 error(answer, 40001, "invalid credential");
             } else {
                 answer.addProperty("openid", openId);
-                answer.addProperty("unionid", "u" + openId.substring(1));
                 answer.addProperty("nickname", "wx-" + openId.substring(1));
                 answer.addProperty("sex", 1);
                 answer.addProperty("province", "Guangdong");
                 answer.addProperty("city", "Shenzhen");
                 answer.addProperty("country", "CN");
                 answer.addProperty("headimgurl", "http://127.0.0.1/" + openId + ".png");
-                answer.addProperty("lang", query.getOrDefault("lang", "zh_CN"));
+                answer.addProperty("lang", "zh_CN");
             }
         } else {
             error(answer, 404, "no such path");

@@ -11,7 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class LoggingInterceptor implements Interceptor {
 
-    public enum LogLevel {NONE, BASIC, HEADERS, BODY}
+    public enum LogLevel {NONE, BODY}
 
     private final HttpLoggingInterceptor interceptor;
 

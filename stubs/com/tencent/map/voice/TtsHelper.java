@@ -17,9 +17,16 @@ public class TtsHelper {
     }
 
     public synchronized void readSpeechText(String text, boolean interrupt, Context context) {
+        int queueMode = interrupt ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD;
         if (textToSpeech == null) {
-            textToSpeech = new TextToSpeech(context.getApplicationContext(), null);
+            // The engine speaks only once it is bound, so the first text waits for that.
+            textToSpeech = new TextToSpeech(context.getApplicationContext(), status -> {
+                if (status == TextToSpeech.SUCCESS) {
+                    textToSpeech.speak(text, queueMode, null, text);
+                }
+            });
+        } else {
+            textToSpeech.speak(text, queueMode, null, text);
         }
-        textToSpeech.speak(text, interrupt ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null, text);
     }
 }

@@ -93,24 +93,6 @@ public class V2XModule {
         return services == null ? null : services.getCurGpsInfo();
     }
 
-    /**
-     * Hands a fix to the SDK when V2XConfig.setUseCustomGps(true); false if it was not taken.
-     */
-    public boolean offerGpsInfo(GPSInfo info) {
-        V2xServices services = v2xServices;
-        return services != null && services.offerGpsInfo(info);
-    }
-
-    /**
-     * Sets the position the map shows, returned by getCurGpsInfo.
-     */
-    public void updateCurGpsInfo(GPSInfo info) {
-        V2xServices services = v2xServices;
-        if (services != null) {
-            services.updateCurGpsInfo(info);
-        }
-    }
-
     public void setV2XCollisionInfoListener(boolean isTrnTrm, CollisionInfoListener listener) {
         sdkListenerHolder.setmColListener(isTrnTrm, listener);
     }

@@ -170,7 +170,7 @@ public class V2XModuleTest {
         GPSInfo gps = new GPSInfo(GPSInfo.TYPE_GPS);
         gps.lat = 32.042;
         gps.lon = 112.144;
-        assertTrue(module.offerGpsInfo(gps));
+        assertTrue(service.get().offerGpsInfo(gps));
         await(around, collision, light, webMsg, notice, delays);
 
         assertEquals("other", around.get().getOtherObjs().get(0).getSid());

@@ -1,5 +1,6 @@
-// Stand-in for the navigation SDK's map view (a renderer): a plain surface that keeps the navigation and
-// day/night modes it is set to and shows the day/night choice as its colour; it draws no map.
+// Stand-in for the navigation SDK's map view (a renderer): a plain surface that shows the day/night choice
+// as its colour; it draws no map, so the navigation mode changes nothing here, and with no day/night
+// switch of its own it has no change to call back about.
 package com.tencent.map.navi.car;
 
 import android.content.Context;
@@ -11,29 +12,19 @@ import com.tencent.map.navi.DayNightModeChangeCallback;
 import com.tencent.map.navi.INaviView;
 
 public class CarNaviView extends FrameLayout implements INaviView {
-    private NaviMode naviMode = NaviMode.MODE_3DCAR_TOWARDS_UP;
-    private DayNightMode dayNightMode = DayNightMode.AUTO_MODE;
-    private DayNightModeChangeCallback dayNightModeChangeCallback;
-
-    public CarNaviView(Context context) {
-        this(context, null);
-    }
 
     public CarNaviView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDayNightMode(dayNightMode);
+        setDayNightMode(DayNightMode.AUTO_MODE);
     }
 
     public void setNaviMode(NaviMode naviMode) {
-        this.naviMode = naviMode;
     }
 
     public void setDayNightMode(DayNightMode dayNightMode) {
-        this.dayNightMode = dayNightMode;
         setBackgroundColor(dayNightMode == DayNightMode.NIGHT_MODE ? Color.rgb(0x1B, 0x22, 0x2C) : Color.rgb(0xE8, 0xEC, 0xE4));
     }
 
     public void setDayNightModeChangeCallback(DayNightModeChangeCallback callback) {
-        this.dayNightModeChangeCallback = callback;
     }
 }

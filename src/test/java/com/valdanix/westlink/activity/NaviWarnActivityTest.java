@@ -23,7 +23,6 @@ import com.tencent.map.navi.data.RouteSegment;
 import com.tencent.map.navi.data.TrafficLight;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.v2xlib.V2XConfig;
-import com.tencent.v2xlib.V2XModule;
 import com.tencent.v2xlib.bean.GPSInfo;
 import com.tencent.v2xlib.bean.around.AroundData;
 import com.tencent.v2xlib.bean.around.Collision;
@@ -137,12 +136,12 @@ public class NaviWarnActivityTest {
      * Reports this car at the first light of the server's signal plans, heading north, until the
      * condition holds.
      */
-    private void drive(BooleanSupplier until) throws InterruptedException {
+    private void drive(ServiceController<V2xServices> service, BooleanSupplier until) throws InterruptedException {
         GPSInfo gps = new GPSInfo(GPSInfo.TYPE_GPS);
         gps.lat = 32.042;
         gps.lon = 112.144;
         for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
-            V2XModule.getInstance().offerGpsInfo(gps);
+            service.get().offerGpsInfo(gps);
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -163,7 +162,7 @@ public class NaviWarnActivityTest {
         T screen = controller.get();
 
         // Alone at the crossing: its light, and the web message and video placed there.
-        drive(() -> light != null && screen.llTrafficLight.getVisibility() == View.VISIBLE
+        drive(service, () -> light != null && screen.llTrafficLight.getVisibility() == View.VISIBLE
                 && screen.videoAdver.getVisibility() == View.VISIBLE);
         assertEquals(String.format("%02d", light.leftTime), text(screen, R.id.tv_left));
         assertEquals(String.format("%02d", light.straightTime), text(screen, R.id.tv_straight));
@@ -179,7 +178,7 @@ public class NaviWarnActivityTest {
                 webSocket.send("{\"api\":\"/api/collision\",\"msg\":\"{\\\"sid\\\":\\\"other\\\",\\\"pos\\\":{\\\"lat\\\":32.04186,\\\"lng\\\":112.144},\\\"ptcType\\\":1}\"}");
             }
         });
-        drive(() -> screen.clWarn.getVisibility() == View.VISIBLE);
+        drive(service, () -> screen.clWarn.getVisibility() == View.VISIBLE);
         // objtype 1, coltype 1, orientation 2 (behind): the behind icon at level 2 with its text
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_warn_behind).getVisibility());
         assertEquals(10102, level(screen.findViewById(R.id.iv_warn_behind)));

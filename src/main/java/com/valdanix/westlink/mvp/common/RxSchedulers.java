@@ -11,6 +11,6 @@ import io.reactivex.rxjava3.core.ObservableTransformer;
 public class RxSchedulers {
 
     public static <T> ObservableTransformer<T, T> io_main() {
-        return upstream -> upstream.compose(new RxSchedulers2().<T>applySchedulers());
+        return new RxSchedulers2().applySchedulers();
     }
 }

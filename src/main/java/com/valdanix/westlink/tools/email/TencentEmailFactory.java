@@ -4,16 +4,15 @@ import com.louisgeek.javamail.ProtocolSmtp;
 import com.louisgeek.javamail.interfaces.IEmailFactory;
 
 /**
- * The app's mail service: SMTP over SSL on port 465 as the Tencent mail service takes it. The host
- * is a setting that points at this machine; the fields are public, static and non-final so a run
- * can point them elsewhere. No sign-in happens while PASSWORD is empty.
+ * The app's mail service: SMTP over SSL on port 465 as the Tencent mail service takes it, with the
+ * host pointed at this machine. No sign-in happens while PASSWORD is empty.
  */
 public class TencentEmailFactory implements IEmailFactory {
-    public static String SMTP_HOST = "127.0.0.1";
-    public static int SMTP_PORT = 465;
-    public static boolean SMTP_SSL = true;
-    public static String USER = "golinkapp@mail.example";
-    public static String PASSWORD = "";
+    private static final String SMTP_HOST = "127.0.0.1";
+    private static final int SMTP_PORT = 465;
+    private static final boolean SMTP_SSL = true;
+    private static final String USER = "golinkapp@mail.example";
+    private static final String PASSWORD = "";
 
     @Override
     public ProtocolSmtp getProtocolSmtp() {
