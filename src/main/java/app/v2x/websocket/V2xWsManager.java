@@ -344,18 +344,22 @@ public class V2xWsManager implements WsClientApi {
         return connector.sendMessage(url, message);
     }
 
-    private void onDetectWsError(String baseUrl, GpsFilter gpsFilter, Throwable throwable) {
+    private synchronized void onDetectWsError(String baseUrl, GpsFilter gpsFilter, Throwable throwable) {
         Logger.debug("\u3007o0\u3007o0", "startDetectWsServer\uff1a" + throwable.getMessage());
+        // The ended poll leaves the map, so the restart below is not taken for a second one.
+        disposables.remove(baseUrl);
         startDetectWsServer(baseUrl, Config.GET_SERVER_TIMER, gpsFilter);
     }
 
-    private void onLocalWsError(String baseUrl, Throwable throwable) {
+    private synchronized void onLocalWsError(String baseUrl, Throwable throwable) {
         Logger.debug("\u3007o0\u3007o0", "startDetectWsServer\uff1a" + throwable.getMessage());
+        disposables.remove(baseUrl);
         connectLocalWsServer(baseUrl, Config.GET_SERVER_TIMER);
     }
 
-    private void onConnectWsError(String baseUrl, Throwable throwable) {
+    private synchronized void onConnectWsError(String baseUrl, Throwable throwable) {
         Logger.error("\u3007o0\u3007o0", "connectWsServerV2: " + throwable.getMessage());
+        disposables.remove(baseUrl);
         connectWsServerV2(baseUrl, Config.GET_SERVER_TIMER);
     }
 

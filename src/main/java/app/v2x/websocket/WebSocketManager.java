@@ -37,7 +37,7 @@ public class WebSocketManager implements WsClientApi {
             new ConcurrentHashMap<String, WsMessageInfo>();
 
 
-    public long lastMessageTime = 0;
+    public volatile long lastMessageTime = 0;
     public WsListenerStub stateListener;
 
     public static void setSocketState(WebSocketManager manager, String key, byte value) {
@@ -159,13 +159,14 @@ public class WebSocketManager implements WsClientApi {
     public WebSocketManager(SocketConfig config) {
         mContext = config.getContext();
         stateListener = config.getListener();
-        LoggingInterceptor interceptor = new LoggingInterceptor(s -> Logger.debug("\u3007oO", s));
+        // The token in the handshake URL is masked, as in buildRequest.
+        LoggingInterceptor interceptor = new LoggingInterceptor(s -> Logger.debug("\u3007oO", s.replaceAll("token=[^&\\s]*", "token=***")));
         interceptor.setLevel(LoggingInterceptor.LogLevel.BODY);
         mHttpClient = new OkHttpClient.Builder().
                 pingInterval(config.getConnectTimeout(), TimeUnit.SECONDS).
                 readTimeout(config.getReadTimeout(), TimeUnit.SECONDS)
                 .writeTimeout(config.getReadTimeout(), TimeUnit.SECONDS)
-                .connectTimeout(config.getReadTimeout(), TimeUnit.SECONDS)
+                .connectTimeout(config.getConnectTimeout(), TimeUnit.SECONDS)
                 .sslSocketFactory(config.getSslSocketFactory(), config.getTrustManager())
                 .retryOnConnectionFailure(true)
                 .addInterceptor(interceptor)
@@ -305,7 +306,7 @@ public class WebSocketManager implements WsClientApi {
     public boolean online = false;
 
     // Updates the flag from the time since the last received message and reports each change.
-    private void checkOnlineState() {
+    private synchronized void checkOnlineState() {
         boolean state;
         if (!online && SystemClock.elapsedRealtime() - lastMessageTime >= 2000) {
             state = true;

@@ -48,6 +48,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -183,9 +185,8 @@ import util.RegionSwitcher;
                 double lat = videoInfo.getLat();
                 double lng = videoInfo.getLng();
                 // 经纬度各保留3位小数，去掉小数点后再去掉末位
-                NumberFormat numberFormat = NumberFormat.getInstance();
-                // The format follows the default locale, so the decimal separator comes from
-                // there; only "." is removed.
+                // Locale.US fixes "." as the decimal separator, the one removed below.
+                NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
                 numberFormat.setMaximumFractionDigits(3);
                 numberFormat.setMinimumFractionDigits(3);
                 // Example: lat 39.9087 formats to "39.909", becomes "39909", then "3990". Lng
@@ -225,7 +226,7 @@ import util.RegionSwitcher;
         // A response holding the marker is split into several URLs. Otherwise the whole string,
         // even null or empty, becomes the single URL.
         if (!TextUtils.isEmpty(s) && s.contains("###+--**-+###")) {
-            urlList.addAll(Arrays.asList(s.split("###.*###")));
+            urlList.addAll(Arrays.asList(s.split(Pattern.quote("###+--**-+###"))));
         } else {
             urlList.add(s);
         }

@@ -15,6 +15,7 @@ import com.tencent.v2xlib.bean.collision.CollisionData;
 import com.tencent.v2xlib.bean.notify.ColNotifyInfo;
 import com.tencent.v2xlib.bean.ntp.TdInfo;
 import com.tencent.v2xlib.bean.trafficlight.TrafficLightDataV2;
+import com.tencent.v2xlib.bean.webMsg.VideoWebMsg;
 import com.tencent.v2xlib.bean.webMsg.WebMsgData;
 import com.tencent.v2xlib.listener.AroundInfoListener;
 import com.tencent.v2xlib.listener.TrafficLightInfoListener;
@@ -30,11 +31,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+
+import app.v2x.websocket.V2xWsManager;
+import app.v2x.websocket.WsClientApi;
+import app.v2x.websocket.WsMessageHandler;
+import gps.filter.GpsFilter;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -43,6 +54,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import v2xserver.V2xServer;
 
 /**
@@ -72,6 +85,7 @@ public class V2XModuleTest {
         module.setV2XWebInfoListener(null);
         module.setV2XWebSocketOpenListener(null);
         module.setV2XAroundInfoListener(false, null);
+        module.setV2XVideoInfoListener(null);
     }
 
     private String register(String phone) throws Exception {
@@ -103,8 +117,8 @@ public class V2XModuleTest {
         Application app = RuntimeEnvironment.getApplication();
         LoginManager.init(app);
         V2XConfig.setControlServerURL(base);
-        ((LoginManager) LoginManager.getInstance()).saveUserLoginCacheInfo("13900000001", "phone",
-                register("13900000001"), Config.BASE_CONTRON_URL);
+        String token = register("13900000001");
+        ((LoginManager) LoginManager.getInstance()).saveUserLoginCacheInfo("13900000001", "phone", token, Config.BASE_CONTRON_URL);
         // the other car: a plain WebSocket client reporting 16 m north of ours
         WebSocket other = client.newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + server.getPort()
                 + "/api/ws?hasKey=1&token=" + register("13900000002")).build(), new WebSocketListener() {
@@ -180,6 +194,8 @@ public class V2XModuleTest {
         assertEquals(app.getString(R.string.t_notify_front_car), notice.get().getText());
         assertEquals(32.042, module.getCurGpsInfo().lat, 1e-9);
         assertEquals(TdInfo.TYPE_APP, delays.get()[0].type); // the delay report, answered with the server's record
+        // the WebSocket handshake is logged with its token masked
+        assertTrue(ShadowLog.getLogsForTag("\u3007oO").stream().noneMatch(line -> line.msg.contains(token)));
 
         module.stop();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
@@ -187,5 +203,60 @@ public class V2XModuleTest {
         await(closed);
         other.close(1000, null);
         V2XConfig.setNtpUrl(null);
+    }
+
+    @Test
+    public void everyPollStartsAgainAfterAFailedTick() throws Exception {
+        LoginManager.init(RuntimeEnvironment.getApplication());
+        long timer = Config.GET_SERVER_TIMER;
+        V2XConfig.setUpdateServerTimer(100);
+        V2xWsManager manager = new V2xWsManager();
+        AtomicInteger calls = new AtomicInteger();
+        // the first tick of each poll fails, as on a network error
+        manager.connector = (WsClientApi) Proxy.newProxyInstance(WsClientApi.class.getClassLoader(),
+                new Class<?>[]{WsClientApi.class}, (proxy, method, args) -> {
+                    if (calls.getAndIncrement() == 0) {
+                        throw new IllegalStateException("offline");
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        GpsFilter gps = new GpsFilter() { // the detect poll's tick makes the same call
+            @Override
+            public GPSInfo getLatest() {
+                manager.connector.hasSocket("detect");
+                return null;
+            }
+        };
+        Runnable[] polls = {() -> manager.connectLocalWsServer("local", 0), () -> manager.connectWsServerV2("v2", 0),
+                () -> manager.startDetectWsServer("detect", 0, gps)};
+        for (Runnable poll : polls) {
+            calls.set(0);
+            poll.run();
+            for (int i = 0; i < 100 && calls.get() < 3; i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(calls.get() >= 3);
+            manager.release();
+        }
+        V2XConfig.setUpdateServerTimer(timer);
+    }
+
+    @Test
+    public void videoMessageBringsEveryUrlOfItsGridCellInAnyLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // comma as decimal separator
+        try (MockWebServer web = new MockWebServer()) {
+            web.enqueue(new MockResponse().setBody("http://cam/1.m3u8###+--**-+###http://cam/2.m3u8###+--**-+###http://cam/3.m3u8"));
+            V2XConfig.setControlServerURL(web.url("/").toString());
+            AtomicReference<VideoWebMsg> video = new AtomicReference<>();
+            V2XModule.getInstance().setV2XVideoInfoListener(video::set);
+            new WsMessageHandler(V2XModule.getInstance().getSdkListenerHolder())
+                    .onVideoEvent("{\"videos\":[{\"lat\":32.042,\"lng\":112.144}]}");
+            await(video);
+            assertEquals(Arrays.asList("http://cam/1.m3u8", "http://cam/2.m3u8", "http://cam/3.m3u8"), video.get().getUrls());
+            assertEquals("01320411214", web.takeRequest().getRequestUrl().queryParameter("gridKey"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,6 +230,8 @@ public class NaviWarnActivityTest {
         }
         assertEquals("反馈已提交", toast());
         assertTrue(new String(Files.readAllBytes(tasks.toPath()), "UTF-8").contains("闯红灯预警: 未预警,预警过早,"));
+        // the web login's body is logged without its password
+        assertTrue(ShadowLog.getLogsForTag("net").stream().anyMatch(line -> line.msg.contains("\"userPwd\":\"***\"")));
 
         click(screen, R.id.rb_nightMode);
         click(screen, R.id.rb_north_up_to);
