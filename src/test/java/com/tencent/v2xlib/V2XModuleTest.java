@@ -163,6 +163,8 @@ public class V2XModuleTest {
 
         // the system creates the service that start binds
         ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
+        // the system takes a foreground notice only with a small icon
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification().getSmallIcon());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, V2xServices.class),
                 service.get().onBind(null));
         module.start();

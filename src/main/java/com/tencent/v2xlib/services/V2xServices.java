@@ -248,6 +248,7 @@ public class V2xServices extends Service  {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, id);
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info);
         builder.setContentTitle("v2x");
         builder.setContentText("v2xService is Running");
         builder.setWhen(System.currentTimeMillis());
