@@ -5,7 +5,8 @@
  * - sign(text): HMAC-SHA256 with the secret util.HmacSigner uses, URL-safe Base64 with padding
  *   (44 characters), the signature the version-1 paths and the login path carry for openId+++typeId.
  * - Tokens are JWT-shaped: header.payload.signature. Header and payload are JSON in standard Base64
- *   without padding (the app reads the payload with java.util.Base64.getDecoder()); the payload
+ *   without padding, for their ASCII the same text as the URL-safe Base64 the app reads the payload
+ *   with (java.util.Base64.getUrlDecoder()); the payload
  *   holds UserID, OpenID, TypeID, iat and exp (seconds, 6 h after iat); the signature is the
  *   URL-safe Base64 (no padding) HMAC-SHA256 of "header.payload" with the same secret.
  */

@@ -23,8 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -151,6 +153,18 @@ public class LoginManagerTest {
             Thread.sleep(10);
         }
         assertEquals(new String(Files.readAllBytes(Paths.get("stubs/v2xserver/data/hdmap_3d.json")), "UTF-8"), map.get());
+    }
+
+    @Test
+    public void ticketTakesTheUserIdOfATokenInUrlSafeBase64() throws Exception {
+        // this payload encodes with a '-', as a JWT's payload does
+        String payload = Base64.getUrlEncoder().withoutPadding().encodeToString(
+                "{\"UserID\":\"5f3a9c01\",\"NickName\":\"韩梅梅\"}".getBytes(StandardCharsets.UTF_8));
+        ((LoginManager) login).saveUserLoginCacheInfo("13800000005", "phone", "h." + payload + ".s", base);
+        V2XConfig.setWebServerUrl(base);
+        Answer<Object> sent = new Answer<>();
+        NetManager.getInstance().submitTicketV3("闯红灯预警", "admin", "PASSWORD_PLACEHOLDER", sent);
+        assertEquals(Integer.valueOf(0), sent.await().code);
     }
 
     @Test

@@ -291,13 +291,13 @@ public class NetManager implements INetManager {
             Logger.error("jwt","decodeUserIdByToken token is null");
 
         }else{
-            // read the user id from the token's payload part
+            // read the user id from the token's payload part, in URL-safe Base64 as in any JWT
             String[] split = jwt.split("\\.");
             // java.util.Base64 exists only from API 26. On older devices, or when the token does
             // not have exactly three dot-separated parts, uid stays null. For example, "h.p.s"
             // splits into three and p is decoded.
             if (split.length == 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String payload = new String(Base64.getDecoder().decode(split[1]));
+                String payload = new String(Base64.getUrlDecoder().decode(split[1]));
                 Gson gson = new Gson();
                 Map<String, String> jwtMap = gson.fromJson(payload, new StringMapType().getType());
 
