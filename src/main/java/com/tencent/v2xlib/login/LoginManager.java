@@ -332,15 +332,15 @@ public class LoginManager implements ILoginManager {
         SharedPreferences pref = getSharePreference(typeId);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("openId", openId)
-                .putString("typeId", typeId);
+                .putString("typeId", typeId)
+                .putString("serverUrl", serverUrl);
 
-        // Only version 2 persists token, generation time and server URL. For other versions these
-        // live in memory only, so a later reload reads them back as "" and 0.
+        // Only version 2 persists token and generation time. For other versions these live in
+        // memory only, so a later reload reads them back as "" and 0.
         if (V2XConfig.getServerVerCode() == 2) {
             editor
                     .putString("token", token)
-                    .putLong("tokenGenTime", currentTimeSecond)
-                    .putString("serverUrl", serverUrl);
+                    .putLong("tokenGenTime", currentTimeSecond);
         }
         editor.apply();
     }

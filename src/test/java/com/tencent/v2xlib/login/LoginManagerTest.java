@@ -190,6 +190,10 @@ public class LoginManagerTest {
         assertEquals(Integer.valueOf(0), registered.await().code);
         assertTrue(login.isUserLogin());
         assertEquals(util.HmacSigner.sign("13800000003+++phone"), login.getLoginUserToken());
+        // after a restart the login is read back with the server it was made on, and stays
+        LoginManager.Holder.loginManager = new LoginManager();
+        assertTrue(LoginManager.getInstance().updateTokenIfNeed(false));
+        LoginManager.Holder.loginManager = (LoginManager) login;
         V2XConfig.setControlServerURL(base);
     }
 }
