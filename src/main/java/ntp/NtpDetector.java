@@ -41,7 +41,7 @@ public class NtpDetector {
 
     public NtpDetector(OffsetListener listener) {
         gson = new Gson();
-        this.listener = null;
+        this.listener = listener;
     }
 
     public Runnable detectTask = this::runDetection;
@@ -126,7 +126,7 @@ public class NtpDetector {
                     for (int i = 0; i < 8; i++) {
                         variance += Math.pow(offsets[i] - meanDiff, 2);
                     }
-                    variance = (long) Math.sqrt(variance) / 7;
+                    variance = (long) Math.sqrt(variance / 7.0);
                     Logger.debug("NtpUdpHandler", "variance :" + variance + " avgDiff:" + meanDiff);
                     count = 0;
                     sumDiff = 0;

@@ -33,9 +33,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import ntp.NtpDetector;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -96,6 +98,20 @@ public class V2XModuleTest {
             Thread.sleep(10);
         }
         throw new AssertionError("not all listeners were called");
+    }
+
+    @Test
+    public void ntpRoundWithOrdinarySpreadReachesItsListener() {
+        AtomicReference<Long> offset = new AtomicReference<>();
+        NtpDetector detector = new NtpDetector(offset::set);
+        for (int i = 0; i < 8; i++) {
+            // a server clock 10 ms ahead, then 10 ms behind, over an instant link
+            long now = System.currentTimeMillis();
+            long server = now + (i % 2 == 0 ? 10 : -10);
+            detector.handleResponse(("{\"Code\":2,\"NtpRes\":{\"ServerRecvTime\":" + server + ",\"ServerSendTime\":"
+                    + server + ",\"ClientSendTime\":" + now + "}}\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(offset.get() != null && Math.abs(offset.get()) <= 2);
     }
 
     @Test
