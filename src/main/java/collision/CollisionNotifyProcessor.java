@@ -136,12 +136,12 @@ public class CollisionNotifyProcessor {
     }
 
     /**
-     * Matches when coltype or objtype equals the previous one, not both. This is the only place
+     * Matches when both coltype and objtype equal the previous one. This is the only place
      * lastCollisionData is set, so around events never change the level baseline.
      */
     public final boolean isSameCollision(CollisionData data) {
         boolean isSame = lastCollisionData != null &&
-                (lastCollisionData.coltype == data.coltype || lastCollisionData.objtype == data.objtype);
+                (lastCollisionData.coltype == data.coltype && lastCollisionData.objtype == data.objtype);
         lastCollisionData = data;
         return isSame;
     }
@@ -205,7 +205,7 @@ public class CollisionNotifyProcessor {
             if (sceneBean.hasColNotify()) {
                 ColNotifyInfo notifyInfo = new ColNotifyInfo(data.coltype, data.level);
                 notifyInfo.setText(sceneBean.getSceneNotifyStr(context));
-                notifyInfo.setNeedSpeech(isSameCollision(data));
+                notifyInfo.setNeedSpeech(!isSameCollision(data));
                 dispatchNotify(notifyInfo);
             }
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 
+import collision.CollisionNotifyProcessor;
+
 import com.tencent.v2xbase.config.Config;
 import com.tencent.v2xlib.bean.GPSInfo;
 import com.tencent.v2xlib.bean.around.AroundData;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ntp.NtpDetector;
@@ -98,6 +103,27 @@ public class V2XModuleTest {
             Thread.sleep(10);
         }
         throw new AssertionError("not all listeners were called");
+    }
+
+    private static CollisionData roadEvent(int objtype, int level) {
+        CollisionData data = new CollisionData();
+        data.objtype = objtype;
+        data.level = level;
+        return data;
+    }
+
+    @Test
+    public void aNewCollisionIsSpokenAndARepeatIsNot() {
+        List<Boolean> spoken = new ArrayList<>();
+        ColNotifyManager.getInstance().setOnColNotifyListener(info -> spoken.add(info.isNeedSpeech()));
+        CollisionNotifyProcessor notices = ColNotifyManager.getInstance().getNotifyProcess();
+        notices.context = RuntimeEnvironment.getApplication();
+        // an accident ahead, the same accident, then works ahead (coltype 0 each), each more urgent
+        notices.onNorMalCollisionEvent(roadEvent(9, 1));
+        notices.onNorMalCollisionEvent(roadEvent(9, 2));
+        notices.onNorMalCollisionEvent(roadEvent(10, 3));
+        ColNotifyManager.getInstance().release();
+        assertEquals(Arrays.asList(true, false, true), spoken);
     }
 
     @Test
