@@ -21,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 public class RegionSwitcherTest {
 
     @Test
+    public void testServerAddressWithoutPortTakesItsSchemesPort() {
+        V2XConfig.setTestServerURL("https://test.example.com/v2x");
+        assertEquals("https://test.example.com:443", Config.URL_TESTSERVER);
+    }
+
+    @Test
     public void navRegionsParseAndTheCarSwitchesToItsRegionsServer() {
         assertEquals(-1, V2XConfig.setNavPassedRegions(""));
         assertEquals(-1, V2XConfig.setNavPassedRegions("[1]"));

@@ -264,8 +264,8 @@ public class V2XConfig {
             Uri uri = Uri.parse(testUrl);
             int port = uri.getPort();
             if (port == -1) {
-                // A missing port becomes 80 whatever the scheme.
-                port = 80;
+                // A missing port becomes the scheme's own: 443 for https, else 80.
+                port = testUrl.startsWith("https://") ? 443 : 80;
             }
 
             url = new StringBuilder(uri.getScheme()).append("://")
