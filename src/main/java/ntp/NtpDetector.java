@@ -47,12 +47,13 @@ public class NtpDetector {
     public Runnable detectTask = this::runDetection;
 
     private void runDetection() {
+        DatagramSocket socket = null;
         try {
             retryCount = 0;
             beans.clear();
             Uri uri = Uri.parse(Config.NTP_TEST_URL);
             InetSocketAddress socketAddress = new InetSocketAddress(uri.getHost(), uri.getPort());
-            DatagramSocket socket = new DatagramSocket();
+            socket = new DatagramSocket();
             // With a 5 s timeout, a lost reply throws in the inner try, is printed, and the loop
             // sends another request.
             socket.setSoTimeout(5 * 1000);
@@ -80,6 +81,9 @@ public class NtpDetector {
         } catch (Exception e) {
             Logger.error("NtpUdpHandler", "startDetector: " + e.getMessage());
             e.printStackTrace();
+            if (socket != null) {
+                socket.close();
+            }
         }
     }
 

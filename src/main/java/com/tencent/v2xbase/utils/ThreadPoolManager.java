@@ -16,7 +16,7 @@ public class ThreadPoolManager {
         return InstanceHolder.instance;
     }
 
-    public void executor(Runnable runnable) {
+    public synchronized void executor(Runnable runnable) {
         // Created on first use, and created again after release() has cleared it.
         if (cachePool == null) {
             cachePool = Executors.newCachedThreadPool((Runnable run) -> new Thread(run, "v2x-thread"));
@@ -28,7 +28,7 @@ public class ThreadPoolManager {
      * shutdown() lets running and queued tasks finish. Clearing the fields lets the next
      * executor() or scheduleAtFixedRate() call build a fresh pool.
      */
-    public void release() {
+    public synchronized void release() {
         if (threadPool != null && !threadPool.isShutdown()) {
             threadPool.shutdown();
             threadPool = null;
@@ -43,7 +43,7 @@ public class ThreadPoolManager {
      * period is in milliseconds and the first run starts immediately. Every call adds another
      * periodic task on the same single thread, so a slow task delays the others.
      */
-    public void scheduleAtFixedRate(long period, Runnable runnable) {
+    public synchronized void scheduleAtFixedRate(long period, Runnable runnable) {
         if (threadPool == null) {
             threadPool = Executors.newSingleThreadScheduledExecutor((Runnable run) -> new Thread(run, "v2x-thread"));
         }

@@ -324,7 +324,8 @@ public class V2xServices extends Service  {
 
             // Overwrites the source timestamp with the receive time before queuing.
             info.timestamp = System.currentTimeMillis();
-            return queue.offer(info);
+            // After stopV2x there is no queue to take the point.
+            return queue != null && queue.offer(info);
         }
         return false;
     }
