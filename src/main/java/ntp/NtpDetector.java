@@ -41,18 +41,19 @@ public class NtpDetector {
 
     public NtpDetector(OffsetListener listener) {
         gson = new Gson();
-        this.listener = null;
+        this.listener = listener;
     }
 
     public Runnable detectTask = this::runDetection;
 
     private void runDetection() {
+        DatagramSocket socket = null;
         try {
             retryCount = 0;
             beans.clear();
             Uri uri = Uri.parse(Config.NTP_TEST_URL);
             InetSocketAddress socketAddress = new InetSocketAddress(uri.getHost(), uri.getPort());
-            DatagramSocket socket = new DatagramSocket();
+            socket = new DatagramSocket();
             // With a 5 s timeout, a lost reply throws in the inner try, is printed, and the loop
             // sends another request.
             socket.setSoTimeout(5 * 1000);
@@ -80,6 +81,9 @@ public class NtpDetector {
         } catch (Exception e) {
             Logger.error("NtpUdpHandler", "startDetector: " + e.getMessage());
             e.printStackTrace();
+            if (socket != null) {
+                socket.close();
+            }
         }
     }
 
@@ -126,7 +130,7 @@ public class NtpDetector {
                     for (int i = 0; i < 8; i++) {
                         variance += Math.pow(offsets[i] - meanDiff, 2);
                     }
-                    variance = (long) Math.sqrt(variance) / 7;
+                    variance = (long) Math.sqrt(variance / 7.0);
                     Logger.debug("NtpUdpHandler", "variance :" + variance + " avgDiff:" + meanDiff);
                     count = 0;
                     sumDiff = 0;

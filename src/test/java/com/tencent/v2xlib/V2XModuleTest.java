@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 
+import collision.CollisionNotifyProcessor;
+
 import com.tencent.v2xbase.config.Config;
 import com.tencent.v2xlib.bean.GPSInfo;
 import com.tencent.v2xlib.bean.around.AroundData;
@@ -36,8 +38,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -46,6 +51,7 @@ import app.v2x.websocket.V2xWsManager;
 import app.v2x.websocket.WsClientApi;
 import app.v2x.websocket.WsMessageHandler;
 import gps.filter.GpsFilter;
+import ntp.NtpDetector;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -110,6 +116,41 @@ public class V2XModuleTest {
             Thread.sleep(10);
         }
         throw new AssertionError("not all listeners were called");
+    }
+
+    private static CollisionData roadEvent(int objtype, int level) {
+        CollisionData data = new CollisionData();
+        data.objtype = objtype;
+        data.level = level;
+        return data;
+    }
+
+    @Test
+    public void aNewCollisionIsSpokenAndARepeatIsNot() {
+        List<Boolean> spoken = new ArrayList<>();
+        ColNotifyManager.getInstance().setOnColNotifyListener(info -> spoken.add(info.isNeedSpeech()));
+        CollisionNotifyProcessor notices = ColNotifyManager.getInstance().getNotifyProcess();
+        notices.context = RuntimeEnvironment.getApplication();
+        // an accident ahead, the same accident, then works ahead (coltype 0 each), each more urgent
+        notices.onNorMalCollisionEvent(roadEvent(9, 1));
+        notices.onNorMalCollisionEvent(roadEvent(9, 2));
+        notices.onNorMalCollisionEvent(roadEvent(10, 3));
+        ColNotifyManager.getInstance().release();
+        assertEquals(Arrays.asList(true, false, true), spoken);
+    }
+
+    @Test
+    public void ntpRoundWithOrdinarySpreadReachesItsListener() {
+        AtomicReference<Long> offset = new AtomicReference<>();
+        NtpDetector detector = new NtpDetector(offset::set);
+        for (int i = 0; i < 8; i++) {
+            // a server clock 10 ms ahead, then 10 ms behind, over an instant link
+            long now = System.currentTimeMillis();
+            long server = now + (i % 2 == 0 ? 10 : -10);
+            detector.handleResponse(("{\"Code\":2,\"NtpRes\":{\"ServerRecvTime\":" + server + ",\"ServerSendTime\":"
+                    + server + ",\"ClientSendTime\":" + now + "}}\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(offset.get() != null && Math.abs(offset.get()) <= 2);
     }
 
     @Test
@@ -177,6 +218,8 @@ public class V2XModuleTest {
 
         // the system creates the service that start binds
         ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
+        // the system takes a foreground notice only with a small icon
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification().getSmallIcon());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, V2xServices.class),
                 service.get().onBind(null));
         module.start();

@@ -248,6 +248,7 @@ public class V2xServices extends Service  {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, id);
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info);
         builder.setContentTitle("v2x");
         builder.setContentText("v2xService is Running");
         builder.setWhen(System.currentTimeMillis());
@@ -323,7 +324,8 @@ public class V2xServices extends Service  {
 
             // Overwrites the source timestamp with the receive time before queuing.
             info.timestamp = System.currentTimeMillis();
-            return queue.offer(info);
+            // After stopV2x there is no queue to take the point.
+            return queue != null && queue.offer(info);
         }
         return false;
     }

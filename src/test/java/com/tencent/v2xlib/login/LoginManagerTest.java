@@ -23,8 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -154,6 +156,18 @@ public class LoginManagerTest {
     }
 
     @Test
+    public void ticketTakesTheUserIdOfATokenInUrlSafeBase64() throws Exception {
+        // this payload encodes with a '-', as a JWT's payload does
+        String payload = Base64.getUrlEncoder().withoutPadding().encodeToString(
+                "{\"UserID\":\"5f3a9c01\",\"NickName\":\"韩梅梅\"}".getBytes(StandardCharsets.UTF_8));
+        ((LoginManager) login).saveUserLoginCacheInfo("13800000005", "phone", "h." + payload + ".s", base);
+        V2XConfig.setWebServerUrl(base);
+        Answer<Object> sent = new Answer<>();
+        NetManager.getInstance().submitTicketV3("闯红灯预警", "admin", "PASSWORD_PLACEHOLDER", sent);
+        assertEquals(Integer.valueOf(0), sent.await().code);
+    }
+
+    @Test
     public void wrongCodeAndUnknownUserOnBothServerVersions() throws Exception {
         for (String url : new String[]{base, base + "/api"}) {
             V2XConfig.setControlServerURL(url);
@@ -176,6 +190,10 @@ public class LoginManagerTest {
         assertEquals(Integer.valueOf(0), registered.await().code);
         assertTrue(login.isUserLogin());
         assertEquals(util.HmacSigner.sign("13800000003+++phone"), login.getLoginUserToken());
+        // after a restart the login is read back with the server it was made on, and stays
+        LoginManager.Holder.loginManager = new LoginManager();
+        assertTrue(LoginManager.getInstance().updateTokenIfNeed(false));
+        LoginManager.Holder.loginManager = (LoginManager) login;
         V2XConfig.setControlServerURL(base);
     }
 }
