@@ -107,19 +107,18 @@ public class BaseGetCodeActivity extends BaseEventBusRootActivity {
             }
 
         } else {
-            // Off the main thread, a looper is prepared for the calling thread. Looper.loop()
-            // below does not return until that looper quits.
-            Looper.prepare();
-            if (progressDialog != null) {
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                } else {
-                    progressDialog.show();
+            // Off the main thread, the toggle is posted to the main thread and this call returns.
+            runOnUiThread(() -> {
+                if (progressDialog != null) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    } else {
+                        progressDialog.show();
+
+                    }
 
                 }
-
-            }
-            Looper.loop();
+            });
 
         }
     }

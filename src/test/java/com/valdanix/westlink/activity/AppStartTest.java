@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,18 @@ public class AppStartTest {
             System.clearProperty("westlink.server");
             server.close();
         }
+    }
+
+    @Test
+    public void loginCallbackOnAWorkerThreadTogglesTheDialogAndReturns() throws Exception {
+        TxLoginActivity login = Robolectric.setupActivity(TxLoginActivity.class);
+        Thread worker = new Thread(login::showOrDismissDialog);
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The screen that from opens, created as the host creates it. */
