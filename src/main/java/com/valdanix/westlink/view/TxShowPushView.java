@@ -165,6 +165,8 @@ public class TxShowPushView extends LinearLayout {
         cvVideo.setVisibility(View.GONE);
         ivPlay.setVisibility(View.GONE);
         x5WebView.setVisibility(View.GONE);
+        // Hiding alone keeps a playing video sounding, so its page is unloaded as well.
+        x5WebView.loadUrl("about:blank");
         tvTip.setVisibility(View.GONE);
         cvClose.setVisibility(View.GONE);
         //设置不显示多久时间后，才再次显示

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -322,6 +323,11 @@ public class NaviWarnActivityTest {
         post("V2XWebInfo", msg);
         assertEquals(View.VISIBLE, screen.videoAdver.getVisibility());
         assertEquals(120, screen.curVido);
+        // closing the playing clip unloads its page
+        screen.videoAdver.findViewById(R.id.tv_continue_play).performClick();
+        screen.videoAdver.findViewById(R.id.cv_close).performClick();
+        WebView page = (WebView) ((ViewGroup) screen.videoAdver.findViewById(R.id.x5webView)).getChildAt(0);
+        assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
         post("V2XWebInfo", new WebMsgData());
         assertEquals(0, screen.curVido);
         controller.destroy();
