@@ -1264,8 +1264,9 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
         setViewSizeWH(llTrafficLight, 260, 178);
         llTrafficLight.setBackgroundResource(R.drawable.tx_traffic_light_bg);
         llAdvice.setVisibility(View.GONE);
-        // Re-enables the enlarged intersection every time this reset runs.
-        mTencentCarNaviManager.setEnlargedIntersectionEnabled(true);
+        // Re-enables the enlarged intersection unless the current warning is a priority one,
+        // which showWarm has just switched it off for.
+        mTencentCarNaviManager.setEnlargedIntersectionEnabled(!AppConfig.priorityWarn(curAppWarmType));
 
         flWarnRight.setBackgroundResource(R.drawable.tx_level_warn_frame);
         flWarnAhead.setBackgroundResource(R.drawable.tx_level_warn_frame);

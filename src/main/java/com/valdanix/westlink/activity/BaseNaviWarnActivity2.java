@@ -1215,7 +1215,8 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
 
     //重置四个方位车辆预警动画
     private void resetSpecialtWarn() {
-        mTencentCarNaviManager.setEnlargedIntersectionEnabled(true);//开启路口放大
+        // Left off while a priority warning, which showWarm switched it off for, is current.
+        mTencentCarNaviManager.setEnlargedIntersectionEnabled(!AppConfig.priorityWarn(curAppWarmType));//开启路口放大
         // Case 10107 swaps in tx_level_warn_car_crash2. Restoring the default level list here is
         // needed so that later setImageLevel calls on ivWarnAhead index the right drawable.
         ivWarnAhead.setImageResource(R.drawable.tx_level_list_warn2);

@@ -1,6 +1,7 @@
 package com.valdanix.westlink.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.valdanix.westlink.TheApp;
 import com.valdanix.westlink.bean.EventBean;
 import com.valdanix.westlink.tools.sharedpreferences.BasePfConfig;
 import com.tencent.map.navi.car.DayNightMode;
+import com.tencent.map.navi.car.TencentCarNaviManager;
 import com.tencent.map.navi.data.AttachedLocation;
 import com.tencent.map.navi.data.NavigationData;
 import com.tencent.map.navi.data.RouteData;
@@ -58,6 +60,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -375,6 +378,27 @@ public class NaviWarnActivityTest {
         assertEquals(0, top(screen));
         controller.destroy();
         service.destroy();
+    }
+
+    @Test
+    public void priorityWarningKeepsTheEnlargedCrossingOffUntilItEnds() throws Exception {
+        for (Class<? extends BaseNaviPanelStyleActivity> type : Arrays.asList(NaviWarnActivity.class, NaviWarnActivity2.class)) {
+            ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
+            ActivityController<? extends BaseNaviPanelStyleActivity> controller = open(type, service);
+            boolean[] enlargedOn = {true};
+            controller.get().mTencentCarNaviManager = new TencentCarNaviManager(app) {
+                @Override
+                public void setEnlargedIntersectionEnabled(boolean enabled) {
+                    enlargedOn[0] = enabled;
+                }
+            };
+            post("V2XCollisiionInfo", new CollisionData[]{collision(1, 1, 1, 3)});
+            assertFalse(enlargedOn[0]);
+            post("V2XCollisiionInfo", new CollisionData[0]);
+            assertTrue(enlargedOn[0]);
+            controller.destroy();
+            service.destroy();
+        }
     }
 
     @Test
