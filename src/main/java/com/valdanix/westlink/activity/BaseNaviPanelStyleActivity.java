@@ -178,8 +178,7 @@ public class BaseNaviPanelStyleActivity extends BaseNaviCallbackActivity {
             Logger.debug("longsq", "onShowEnlargedIntersection：路口放大显示回调");
             RingLog.i("longsq", "onShowEnlargedIntersection：路口放大显示回调");
             isEnlarged = true;
-            // With no warning and no video showing, enlargement leaves the panel's position as it
-            // is.
+            // With no warning and no video showing, only the panel moves down to 250dp.
             if (curAppWarmType != 0 || curVido != 0) {
                 // A priority warning stays visible and the panel keeps its lane-based offset.
                 // Otherwise the warning, the ad card and the video are hidden and the panel moves
@@ -193,6 +192,8 @@ public class BaseNaviPanelStyleActivity extends BaseNaviCallbackActivity {
                     videoAdver.setVisibility(View.GONE);
                     setLTrafficLightText(250);
                 }
+            } else {
+                setLTrafficLightText(250);
             }
         }
 

@@ -364,10 +364,13 @@ public class NaviWarnActivityTest {
         screen.mTencentNaviCallback.onStopNavi();
         assertEquals(null, DataStoreModel.getInstance().getNavCarInfo());
 
-        // guided lanes move the light panel to 60dp, an enlarged crossing to 250dp over a road notice
+        // guided lanes move the light panel to 60dp, an enlarged crossing to 250dp, alone or over a road notice
         int dp = (int) app.getResources().getDisplayMetrics().density;
         screen.customView.onShowGuidedLane(null);
         assertEquals(60 * dp, top(screen));
+        screen.customView.onShowEnlargedIntersection(null);
+        assertEquals(250 * dp, top(screen));
+        screen.customView.onHideEnlargedIntersection();
         post("V2XCollisiionInfo", new CollisionData[]{collision(31, 0, 1, 1)});
         screen.customView.onShowEnlargedIntersection(null);
         assertEquals(View.GONE, screen.clWarn.getVisibility());
