@@ -190,6 +190,13 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
         if (videoAdver != null) {
             videoAdver.destroy();
         }
+        // The popup countdown and the cooldown timer would otherwise outlive the screen.
+        if (disposableImg != null) {
+            disposableImg.dispose();
+        }
+        if (disposableTimeShowView != null) {
+            disposableTimeShowView.dispose();
+        }
     }
 
     @Override

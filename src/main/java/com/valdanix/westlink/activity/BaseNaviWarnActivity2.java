@@ -224,6 +224,11 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
             carPresenter.destroy();
         if (videoAdver!=null)
         videoAdver.destroy();
+        // The image countdown and the three-minute timer would otherwise outlive the screen.
+        if (disposableImg != null)
+            disposableImg.dispose();
+        if (disposableTimeShowView != null)
+            disposableTimeShowView.dispose();
     }
 
     @Override

@@ -280,6 +280,10 @@ public class TxShowPushView extends LinearLayout {
     public void destroy() {
         if (x5WebView != null)
             x5WebView.destroy();
+        if (disposableVideo != null)
+            disposableVideo.dispose();
+        if (disposableTimeShowView != null)
+            disposableTimeShowView.dispose();
     }
 
 }
