@@ -42,7 +42,7 @@ import com.tencent.v2xlib.bean.login.UserInfo;
 import com.tencent.v2xlib.listener.LoginListener;
 import com.tencent.v2xlib.login.LoginManager;
 
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Login screen offering a phone and verification-code login or a WeChat login. Both paths end
@@ -61,10 +61,10 @@ public class TxLoginActivity extends BaseGetCodeActivity {
     private WXAccessTokenViewModel viewModel;
 
     /**
-     * Both checkCode() and checkUserInfo() write here. A newer request replaces the reference, so
-     * onDestroy disposes only the latest one.
+     * Both checkCode() and checkUserInfo() add their requests here, so onDestroy disposes every one
+     * still running.
      */
-    Disposable disposable;
+    CompositeDisposable disposable = new CompositeDisposable();
 
     @Override
     protected void onInit() {
@@ -215,7 +215,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
         }
 
         // The phone number doubles as the stored open ID, with "phone" as the type.
-        disposable = LoginManager.getInstance().checkCode(phone, code, new LoginListener<BaseLoginRet<LoginUserData>>() {
+        disposable.add(LoginManager.getInstance().checkCode(phone, code, new LoginListener<BaseLoginRet<LoginUserData>>() {
             @Override
             public void onSuccess(BaseLoginRet<LoginUserData> data) {
                 // These preferences are written before isSuccess() is checked. A reply that is not
@@ -261,7 +261,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
                     RingToast.show("验证码校验出错：" + msg);
                 }
             }
-        });
+        }));
     }
 
     private void loginWeiXin(ThirdpartyInfoEntity entity) {
@@ -289,7 +289,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
     private void checkUserInfo(UserInfo userInfo) {
         // Called once before the request and once in each callback, so the calls stay paired.
         showOrDismissDialog();
-        disposable = LoginManager.getInstance().checkUserInfo(userInfo.OpenID, userInfo.TypeID, new LoginListener<BaseLoginRet<LoginUserData>>() {
+        disposable.add(LoginManager.getInstance().checkUserInfo(userInfo.OpenID, userInfo.TypeID, new LoginListener<BaseLoginRet<LoginUserData>>() {
             @Override
             public void onSuccess(BaseLoginRet<LoginUserData> data) {
                 showOrDismissDialog();
@@ -313,7 +313,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
                     RingToast.show("注册失败：" + msg);
                 }
             }
-        });
+        }));
     }
 
     /**
