@@ -1143,7 +1143,7 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
         ivShadowBehindRight.setVisibility(View.GONE);
         ivShadowBehind.setVisibility(View.VISIBLE);
         ivShadowBehindRLeft.setVisibility(View.GONE);
-        ivShadowBehindRight.getDrawable().setLevel(appWarmLevel);
+        ivShadowBehind.getDrawable().setLevel(appWarmLevel);
 
         flWarnRight.setVisibility(View.GONE);
         flWarnAhead.setVisibility(View.GONE);
@@ -1225,6 +1225,7 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
         // Case 10107 swaps in tx_level_warn_car_crash2. Restoring the default level list here is
         // needed so that later setImageLevel calls on ivWarnAhead index the right drawable.
         ivWarnAhead.setImageResource(R.drawable.tx_level_list_warn2);
+        llAdvice.setVisibility(View.GONE);
         ivWarnTurn.setVisibility(View.GONE);
         rlLimit.setVisibility(View.GONE);
         ivWeather.setVisibility(View.GONE);

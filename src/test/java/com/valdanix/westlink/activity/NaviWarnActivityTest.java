@@ -407,6 +407,6 @@ public class NaviWarnActivityTest {
     @Test
     public void bothScreensShowTheServersWarningLightAndMessage() throws Exception {
         showsServerData(NaviWarnActivity.class, R.id.fl_warn_behind);
-        showsServerData(NaviWarnActivity2.class, R.id.iv_shadow6);
+        showsServerData(NaviWarnActivity2.class, R.id.iv_shadow2);
     }
 }
