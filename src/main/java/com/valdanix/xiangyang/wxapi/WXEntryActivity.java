@@ -44,7 +44,7 @@ public class WXEntryActivity extends BaseEventBusRootActivity implements IWXAPIE
                 eventBean.setData(jsonObject);
                 EventBus.getDefault().post(eventBean);
             }
-        } else if (baseResp.errCode == -1) {
+        } else if (baseResp.errCode == -4) {
             RingToast.show("用户拒绝授权！");
         } else if (baseResp.errCode == -2) {
             RingToast.show("用户取消授权！");

@@ -145,7 +145,7 @@ public class WXEntryActivityTest {
 
     @Test
     public void refusedResponseOrRefusedCodeToastsAndGoesNowhere() throws Exception {
-        assertTrue(deliver(-1, null));
+        assertTrue(deliver(-4, null));
         assertEquals("用户拒绝授权！", ShadowToast.getTextOfLatestToast());
         assertTrue(deliver(-2, null));
         assertEquals("用户取消授权！", ShadowToast.getTextOfLatestToast());
