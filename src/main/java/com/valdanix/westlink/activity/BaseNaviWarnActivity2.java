@@ -224,6 +224,11 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
             carPresenter.destroy();
         if (videoAdver!=null)
         videoAdver.destroy();
+        // The image countdown and the three-minute timer would otherwise outlive the screen.
+        if (disposableImg != null)
+            disposableImg.dispose();
+        if (disposableTimeShowView != null)
+            disposableTimeShowView.dispose();
     }
 
     @Override
@@ -1138,7 +1143,7 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
         ivShadowBehindRight.setVisibility(View.GONE);
         ivShadowBehind.setVisibility(View.VISIBLE);
         ivShadowBehindRLeft.setVisibility(View.GONE);
-        ivShadowBehindRight.getDrawable().setLevel(appWarmLevel);
+        ivShadowBehind.getDrawable().setLevel(appWarmLevel);
 
         flWarnRight.setVisibility(View.GONE);
         flWarnAhead.setVisibility(View.GONE);
@@ -1215,10 +1220,12 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
 
     //重置四个方位车辆预警动画
     private void resetSpecialtWarn() {
-        mTencentCarNaviManager.setEnlargedIntersectionEnabled(true);//开启路口放大
+        // Left off while a priority warning, which showWarm switched it off for, is current.
+        mTencentCarNaviManager.setEnlargedIntersectionEnabled(!AppConfig.priorityWarn(curAppWarmType));//开启路口放大
         // Case 10107 swaps in tx_level_warn_car_crash2. Restoring the default level list here is
         // needed so that later setImageLevel calls on ivWarnAhead index the right drawable.
         ivWarnAhead.setImageResource(R.drawable.tx_level_list_warn2);
+        llAdvice.setVisibility(View.GONE);
         ivWarnTurn.setVisibility(View.GONE);
         rlLimit.setVisibility(View.GONE);
         ivWeather.setVisibility(View.GONE);

@@ -165,6 +165,8 @@ public class TxShowPushView extends LinearLayout {
         cvVideo.setVisibility(View.GONE);
         ivPlay.setVisibility(View.GONE);
         x5WebView.setVisibility(View.GONE);
+        // Hiding alone keeps a playing video sounding, so its page is unloaded as well.
+        x5WebView.loadUrl("about:blank");
         tvTip.setVisibility(View.GONE);
         cvClose.setVisibility(View.GONE);
         //设置不显示多久时间后，才再次显示
@@ -278,6 +280,10 @@ public class TxShowPushView extends LinearLayout {
     public void destroy() {
         if (x5WebView != null)
             x5WebView.destroy();
+        if (disposableVideo != null)
+            disposableVideo.dispose();
+        if (disposableTimeShowView != null)
+            disposableTimeShowView.dispose();
     }
 
 }

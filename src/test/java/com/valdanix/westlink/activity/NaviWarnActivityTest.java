@@ -1,6 +1,7 @@
 package com.valdanix.westlink.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.valdanix.westlink.TheApp;
 import com.valdanix.westlink.bean.EventBean;
 import com.valdanix.westlink.tools.sharedpreferences.BasePfConfig;
 import com.tencent.map.navi.car.DayNightMode;
+import com.tencent.map.navi.car.TencentCarNaviManager;
 import com.tencent.map.navi.data.AttachedLocation;
 import com.tencent.map.navi.data.NavigationData;
 import com.tencent.map.navi.data.RouteData;
@@ -58,6 +61,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -325,6 +329,11 @@ public class NaviWarnActivityTest {
         post("V2XWebInfo", msg);
         assertEquals(View.VISIBLE, screen.videoAdver.getVisibility());
         assertEquals(120, screen.curVido);
+        // closing the playing clip unloads its page
+        screen.videoAdver.findViewById(R.id.tv_continue_play).performClick();
+        screen.videoAdver.findViewById(R.id.cv_close).performClick();
+        WebView page = (WebView) ((ViewGroup) screen.videoAdver.findViewById(R.id.x5webView)).getChildAt(0);
+        assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
         post("V2XWebInfo", new WebMsgData());
         assertEquals(0, screen.curVido);
         controller.destroy();
@@ -358,10 +367,13 @@ public class NaviWarnActivityTest {
         screen.mTencentNaviCallback.onStopNavi();
         assertEquals(null, DataStoreModel.getInstance().getNavCarInfo());
 
-        // guided lanes move the light panel to 60dp, an enlarged crossing to 250dp over a road notice
+        // guided lanes move the light panel to 60dp, an enlarged crossing to 250dp, alone or over a road notice
         int dp = (int) app.getResources().getDisplayMetrics().density;
         screen.customView.onShowGuidedLane(null);
         assertEquals(60 * dp, top(screen));
+        screen.customView.onShowEnlargedIntersection(null);
+        assertEquals(250 * dp, top(screen));
+        screen.customView.onHideEnlargedIntersection();
         post("V2XCollisiionInfo", new CollisionData[]{collision(31, 0, 1, 1)});
         screen.customView.onShowEnlargedIntersection(null);
         assertEquals(View.GONE, screen.clWarn.getVisibility());
@@ -375,8 +387,29 @@ public class NaviWarnActivityTest {
     }
 
     @Test
+    public void priorityWarningKeepsTheEnlargedCrossingOffUntilItEnds() throws Exception {
+        for (Class<? extends BaseNaviPanelStyleActivity> type : Arrays.asList(NaviWarnActivity.class, NaviWarnActivity2.class)) {
+            ServiceController<V2xServices> service = Robolectric.buildService(V2xServices.class).create();
+            ActivityController<? extends BaseNaviPanelStyleActivity> controller = open(type, service);
+            boolean[] enlargedOn = {true};
+            controller.get().mTencentCarNaviManager = new TencentCarNaviManager(app) {
+                @Override
+                public void setEnlargedIntersectionEnabled(boolean enabled) {
+                    enlargedOn[0] = enabled;
+                }
+            };
+            post("V2XCollisiionInfo", new CollisionData[]{collision(1, 1, 1, 3)});
+            assertFalse(enlargedOn[0]);
+            post("V2XCollisiionInfo", new CollisionData[0]);
+            assertTrue(enlargedOn[0]);
+            controller.destroy();
+            service.destroy();
+        }
+    }
+
+    @Test
     public void bothScreensShowTheServersWarningLightAndMessage() throws Exception {
         showsServerData(NaviWarnActivity.class, R.id.fl_warn_behind);
-        showsServerData(NaviWarnActivity2.class, R.id.iv_shadow6);
+        showsServerData(NaviWarnActivity2.class, R.id.iv_shadow2);
     }
 }
