@@ -30,8 +30,8 @@ class FileLogger(minLevel: Int, config: FileInfo) : LogAppender(minLevel, true) 
 
     fun needRollover(): Boolean {
         // Rollover is due only when currentSize is strictly greater, e.g. size 1000 needs 1001
-        // bytes.
-        return this.currentSize > this!!.config.size
+        // bytes; an unbounded file never rolls over.
+        return !isUnbounded() && this.currentSize > this!!.config.size
     }
 
     fun isDisabled(): Boolean {
@@ -116,6 +116,14 @@ class FileLogger(minLevel: Int, config: FileInfo) : LogAppender(minLevel, true) 
         val len = bytes?.size
 
         if (!isDisabled()) {
+            // A rollover whose new file failed to open left no stream; open it again.
+            if (this.stream == null) {
+                try {
+                    openFile()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
             val stream = this.stream
             if (stream != null) {
                 try {

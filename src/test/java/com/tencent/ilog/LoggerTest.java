@@ -41,7 +41,7 @@ public class LoggerTest {
     }
 
     @Test
-    public void fileLoggerDropsLowerLevelsAndRollsOverPastTheSize() throws Exception {
+    public void fileLoggerDropsLowerLevelsAndRollsOverPastTheSizeUnlessUnbounded() throws Exception {
         File dir = Files.createTempDirectory("logs").toFile();
         FileInfo config = new FileInfo();
         config.name = dir.getPath();
@@ -55,6 +55,13 @@ public class LoggerTest {
         logger.log("next\n", new LogBean(0, Logger.ERROR, "t", "m", null, 1));
         assertEquals("next\n", read(new File(dir, config.path)));
         assertEquals(32, new File(dir, "first.log").length());
+
+        config.path = "unbounded.log";
+        config.size = 0;
+        FileLogger unbounded = new FileLogger(Logger.INFO, config);
+        unbounded.log("one\n", new LogBean(0, Logger.ERROR, "t", "m", null, 1));
+        unbounded.log("two\n", new LogBean(0, Logger.ERROR, "t", "m", null, 1));
+        assertEquals("one\ntwo\n", read(new File(dir, "unbounded.log")));
     }
 
     @Test
