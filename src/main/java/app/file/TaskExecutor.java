@@ -11,7 +11,7 @@ public class TaskExecutor {
         public static TaskExecutor INSTANCE = new TaskExecutor();
     }
 
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         if (executor == null) {
             // There are no core threads and the queue holds nothing, so each task needs a free
             // thread. A 21st concurrent task is rejected.

@@ -8,7 +8,7 @@ object FileDeleter {
             if (file.isFile) {
                 file.delete()
             } else if (file.isDirectory) {
-                for (f in file.listFiles()) {
+                for (f in file.listFiles().orEmpty()) {
                     deleteRecursively(f)
                 }
             }

@@ -20,20 +20,19 @@ public class ZipUtils {
     public static void addToZip(String sourceFilePath, String fileName, ZipOutputStream zipStream) throws IOException {
         // 1.初始化源文件
         File sourceFile = new File(sourceFilePath + fileName);
-        FileInputStream fis;
         if (sourceFile.isFile()) {
             ZipEntry zipEntry = new ZipEntry(fileName);
-            fis = new FileInputStream(sourceFile);
-            // 2.添加到zip文件
-            zipStream.putNextEntry(zipEntry);
+            try (FileInputStream fis = new FileInputStream(sourceFile)) {
+                // 2.添加到zip文件
+                zipStream.putNextEntry(zipEntry);
 
-            // 3.数据流写入文件
-            byte[] bufs = new byte[1024 * 4]; // 每次写的字节数
-            int readLen; // 读取字节数
-            while ((readLen = fis.read(bufs)) != -1) {
-                zipStream.write(bufs, 0, readLen);
+                // 3.数据流写入文件
+                byte[] bufs = new byte[1024 * 4]; // 每次写的字节数
+                int readLen; // 读取字节数
+                while ((readLen = fis.read(bufs)) != -1) {
+                    zipStream.write(bufs, 0, readLen);
+                }
             }
-            fis.close();
 
             zipStream.closeEntry();
         } else {
@@ -65,24 +64,24 @@ public class ZipUtils {
             return;
         }
 
-        ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFilePath));
-        for (String filePath : srcFiles) {
-            if (TextUtils.isEmpty(filePath)) {
-                continue;
-            }
-            File file = new File(filePath);
-            if (file.exists()) {
-                // Each file is stored under its parent directory's name. /a/b/c.txt gives base
-                // "/a/" and entry "b/c.txt".
-                String baseDir = file.getParentFile().getParent() + File.separator;
-                String fileName = file.getParentFile().getName() + File.separator + file.getName();
+        try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFilePath))) {
+            for (String filePath : srcFiles) {
+                if (TextUtils.isEmpty(filePath)) {
+                    continue;
+                }
+                File file = new File(filePath);
+                if (file.exists()) {
+                    // Each file is stored under its parent directory's name. /a/b/c.txt gives base
+                    // "/a/" and entry "b/c.txt".
+                    String baseDir = file.getParentFile().getParent() + File.separator;
+                    String fileName = file.getParentFile().getName() + File.separator + file.getName();
 
-                addToZip(baseDir, fileName, zipOutputStream);
+                    addToZip(baseDir, fileName, zipOutputStream);
+                }
             }
+            // finish writes the zip directory before the stream closes.
+            zipOutputStream.finish();
         }
-        // finish writes the zip directory before the stream closes.
-        zipOutputStream.finish();
-        zipOutputStream.close();
     }
 
 }
