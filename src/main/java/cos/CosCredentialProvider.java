@@ -57,6 +57,9 @@ public class CosCredentialProvider extends BasicLifecycleCredentialProvider {
         }
 
         //此处返回的临时密钥信息一定要正确，否则会导致无法获取临时密钥，进而无法进行对象存储服务的正常访问
+        // Without keys there are no credentials, and the storage client refuses the request.
+        if (info == null)
+            return null;
         CosCreBean credentials = info.getCredentials();
         // The server's start and expiry times pass through unchanged and set the credential
         // lifetime.

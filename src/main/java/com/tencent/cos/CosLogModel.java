@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Holds at most one live upload per key. Watchers and part uploads are keyed by file prefix, and
@@ -41,6 +42,7 @@ public class CosLogModel {
     private ConcurrentHashMap<String, PartCosService> partCosMap = new ConcurrentHashMap<>();
     private ConcurrentHashMap<String, FileObserver> fileObserverMap = new ConcurrentHashMap<>();
     ConcurrentHashMap<String, FileCosService> fileCosMap = new ConcurrentHashMap<>();
+    private final AtomicInteger zipSeq = new AtomicInteger();
     IOnFileUploadListener onFileUploadListener;
 
 
@@ -85,16 +87,15 @@ public class CosLogModel {
     public void stopOnlineUpload(String filePrefix) {
         Logger.debug(TAG, "stopOnlineUpload :" + filePrefix);
         TaskExecutor executor = TaskExecutor.ExecutorHolder.INSTANCE;
-        // Removal happens on the executor. A start called right after stop can still find the old
-        // observer and return without doing anything.
+        // The entries are removed at once, so a start called right after stop watches anew; the
+        // old observer and upload are ended on the executor.
+        FileObserver fileObserver = fileObserverMap.remove(filePrefix);
+        PartCosService partCos = partCosMap.remove(filePrefix);
         executor.execute(() -> {
-            FileObserver fileObserver = fileObserverMap.remove(filePrefix);
             if (fileObserver != null) {
                 fileObserver.stopWatching();
             }
-            PartCosService partCos = partCosMap.get(filePrefix);
             if (partCos != null) {
-                partCosMap.remove(filePrefix);
                 partCos.finishUpload();
             }
         });
@@ -112,10 +113,11 @@ public class CosLogModel {
         if (fileNames.length == 1 && new File(fileNames[0]).isFile()) {
             startUploadFile(context, bucketName, fileNames[0]);
         } else {
-            // The zip name has one-second resolution, so two calls within the same second produce
-            // the same path.
+            // The zip name has one-second resolution; the sequence number keeps two calls within the
+            // same second apart.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd_HH:mm:ss", Locale.getDefault());
-            String zipName = context.getExternalFilesDir(null).getAbsolutePath() + "/" + simpleDateFormat.format(new Date()) + ".zip";
+            String zipName = context.getExternalFilesDir(null).getAbsolutePath() + "/" + simpleDateFormat.format(new Date())
+                    + "_" + zipSeq.incrementAndGet() + ".zip";
             try {
                 Logger.debug(TAG, "ZipFolders: " + zipName);
                 ZipUtils.zipFiles(fileNames, zipName);
@@ -123,6 +125,8 @@ public class CosLogModel {
             } catch (Exception e) {
                 Logger.error(TAG, "startUploadFile: " + e.getMessage());
                 e.printStackTrace();
+                if (onFileUploadListener != null)
+                    onFileUploadListener.onUpload(false);
             }
         }
     }
@@ -135,9 +139,9 @@ public class CosLogModel {
         builder.putString("cosName", bucketName);
         builder.putStringArray("fileList", fileNames);
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadFileWorker.class)
-                .setInputData(builder.build()).build();
-        // With KEEP, this request is dropped while unique work named TAG is still pending or
-        // running.
+                .setInputData(builder.build()).addTag(TAG).build();
+        // The earlier request carries the tag and was cancelled above, so KEEP finds no pending
+        // work and this request runs.
         instance.beginUniqueWork(TAG, ExistingWorkPolicy.KEEP, request).enqueue();
     }
 
@@ -164,9 +168,10 @@ public class CosLogModel {
                 public void onUpload(boolean isSucess) {
                     fileCosMap.remove(fileNames);
                     File file = new File(fileNames);
-                    // The local file is deleted whether the upload succeeded or failed. This
-                    // includes a caller's own single file, not only generated zips.
-                    file.delete();
+                    // The local file is deleted once it is uploaded, a caller's own single file as
+                    // well as a generated zip; after a failure it stays.
+                    if (isSucess)
+                        file.delete();
                     if (onFileUploadListener != null)
                         onFileUploadListener.onUpload(isSucess);
                 }

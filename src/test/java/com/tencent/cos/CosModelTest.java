@@ -3,6 +3,7 @@ package com.tencent.cos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -47,6 +50,7 @@ import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipFile;
 
+import cos.CosCredentialProvider;
 import cos.CosServiceFactory;
 import v2xserver.V2xServer;
 
@@ -102,10 +106,13 @@ public class CosModelTest {
     @Test
     public void startUploadFileWorkerUploadsThroughWorkManager() throws Exception {
         File log = write(new File(Files.createTempDirectory("app").toFile(), "d.log"), "worker log");
+        File earlier = write(new File(log.getParentFile(), "earlier.log"), "replaced");
         CompletableFuture<Boolean> uploaded = listenForUpload();
         // Android installs the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(InitializationProvider.class);
 
+        // a second request while the first still waits replaces it
+        CosLogModel.getInstance().startUploadFileWorker(context, "", earlier.getPath());
         CosLogModel.getInstance().startUploadFileWorker(context, "", log.getPath());
 
         // WorkManager starts the worker on the main thread, which this test holds.
@@ -131,12 +138,68 @@ public class CosModelTest {
         Files.write(log.toPath(), "more lines\n".repeat(1000).getBytes(), StandardOpenOption.APPEND);
 
         model.stopOnlineUpload("obu_");
+        model.startOnlineUpload(context, "again.log", dir.getPath(), "obu_");
 
         List<File> objects = waitFor(logsBucket, "online.log");
         assertEquals(1, objects.size());
-        try (InputStream in = new GZIPInputStream(new FileInputStream(objects.get(0)))) {
-            assertArrayEquals(Files.readAllBytes(log.toPath()), in.readAllBytes());
+        assertArrayEquals(Files.readAllBytes(log.toPath()), gunzip(objects.get(0)));
+        // the watch started right after the stop sends the file again
+        Files.write(log.toPath(), "again\n".getBytes(), StandardOpenOption.APPEND);
+        for (long end = System.currentTimeMillis() + 10_000; uploads.list().length == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
         }
+        model.stopOnlineUpload("obu_");
+        assertArrayEquals(Files.readAllBytes(log.toPath()), gunzip(waitFor(logsBucket, "again.log").get(0)));
+    }
+
+    @Test
+    public void anOnlineUploadStoppedBeforeItStartsSendsTheWholeFile() throws Exception {
+        File log = write(new File(Files.createTempDirectory("obu").toFile(), "obu_2.log"), "early stop\n");
+        PartCosService part = new PartCosService(log.getPath(), context);
+        assertTrue(part.init("early.log", ""));
+
+        part.finishUpload();
+        CompletableFuture.runAsync(part::startUpload).get(10, TimeUnit.SECONDS);
+
+        assertEquals("early stop\n", new String(gunzip(waitFor(logsBucket, "early.log").get(0))));
+    }
+
+    @Test
+    public void aPartThatFailsGoesWithTheNextOne() throws Exception {
+        File log = write(new File(Files.createTempDirectory("obu").toFile(), "obu_3.log"), "start\n");
+        byte[] noise = new byte[3 << 20];
+        new Random(1).nextBytes(noise);
+        Files.write(log.toPath(), noise, StandardOpenOption.APPEND);
+        PartCosService part = new PartCosService(log.getPath(), context);
+        assertTrue(part.init("retried.log", ""));
+        // a folder in part 1's place makes storing it fail
+        File blocker = new File(new File(logsBucket, ".uploads").listFiles()[0], "1");
+        assertTrue(blocker.mkdir());
+
+        CompletableFuture<Void> upload = CompletableFuture.runAsync(part::startUpload);
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && ShadowLog.getLogsForTag(
+                "PartCosService").stream().noneMatch(line -> line.msg.startsWith("upload Exception")); ) {
+            Thread.sleep(20);
+        }
+        assertTrue(blocker.delete());
+        part.finishUpload();
+        upload.get(10, TimeUnit.SECONDS);
+
+        assertArrayEquals(Files.readAllBytes(log.toPath()), gunzip(waitFor(logsBucket, "retried.log").get(0)));
+    }
+
+    @Test
+    public void aSecondSessionNumbersItsPartsAfresh() throws Exception {
+        BasePartCosService part = new BasePartCosService(context);
+        part.initCosObject();
+        assertTrue(part.initCosService("first.log"));
+        part.upload("first".getBytes());
+
+        assertTrue(part.initCosService("second.log"));
+        part.upload("second".getBytes());
+        part.onUploadComplete();
+
+        assertEquals("second", new String(Files.readAllBytes(new File(logsBucket, "second.log").toPath())));
     }
 
     @Test
@@ -171,6 +234,8 @@ public class CosModelTest {
 
         assertFalse(uploaded.get(10, TimeUnit.SECONDS));
         assertTrue(objects(storage, "").isEmpty());
+        assertTrue(log.exists());
+        assertNull(new CosCredentialProvider().getCredentials());
     }
 
     @Test
@@ -220,6 +285,12 @@ public class CosModelTest {
     private static File write(File file, String text) throws Exception {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    private static byte[] gunzip(File file) throws Exception {
+        try (InputStream in = new GZIPInputStream(new FileInputStream(file))) {
+            return in.readAllBytes();
+        }
     }
 
     private static List<File> objects(File dir, String suffix) throws Exception {

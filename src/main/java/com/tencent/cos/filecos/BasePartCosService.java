@@ -62,8 +62,10 @@ public class BasePartCosService extends BaseCosService {
             if (TextUtils.isEmpty(cosPath))
                 return false;
             // Cleared first so that a failed init makes upload() refuse data instead of using an
-            // old session's id.
+            // old session's id, and a new session numbers its parts from 1 again.
             uploadId = null;
+            partNumber = 1;
+            partMap.clear();
             InitMultipartUploadRequest mInitMultipartUploadRequest = new InitMultipartUploadRequest("logs-YOUR_APPID", cosPath);
             try {
                 InitMultipartUploadResult mInitMultipartUploadResult = cosXmlService.initMultipartUpload(mInitMultipartUploadRequest);
@@ -105,11 +107,15 @@ public class BasePartCosService extends BaseCosService {
         }
     }
 
-    public void upload(byte[] data){
-        // Without an upload id there is no session, so the data is logged and dropped.
+    /**
+     * Sends data as the next part and answers whether it was stored, so that the caller keeps the
+     * data of a failed part.
+     */
+    public boolean upload(byte[] data){
+        // Without an upload id there is no session, so the data is not sent.
         if (TextUtils.isEmpty(uploadId)){
             Logger.error(TAG,"upload error uploadId:"+uploadId);
-            return;
+            return false;
         }
         Logger.debug(TAG,"upload  ==>>"+mCosPath);
 
@@ -119,9 +125,11 @@ public class BasePartCosService extends BaseCosService {
             // The number is incremented only after the service returned, which keeps the numbers
             // of stored parts contiguous.
             partMap.put(partNumber++,mUploadPartResult.eTag);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG,"upload Exception:"+e);
+            return false;
         }
     }
 

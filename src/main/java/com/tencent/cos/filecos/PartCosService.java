@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -28,7 +29,8 @@ public class PartCosService {
     private InputStream inputStream;
     private Context context;
     private String srcFilePath;
-    private boolean isUpdating = false;
+    private final AtomicBoolean isUpdating = new AtomicBoolean(false);
+    private volatile boolean isFinished = false;
     private BasePartCosService basePartCosService;
 
     private byte[] buffer;
@@ -46,10 +48,10 @@ public class PartCosService {
     }
 
     public void finishUpload(){
-        Logger.debug(TAG, "finishUpload :" + srcFilePath + " isUpdating:" + isUpdating);
-        // Ends the polling loop in startUpload, which then sends the remaining data and completes
-        // the upload.
-        isUpdating = false;
+        Logger.debug(TAG, "finishUpload :" + srcFilePath + " isUpdating:" + isUpdating.get());
+        // Ends the polling loop in startUpload, or skips it when startUpload has not begun yet; the
+        // remaining data is then sent and the upload completed.
+        isFinished = true;
     }
 
     public boolean init(String COS_KEY_NAME,String userId){
@@ -75,17 +77,16 @@ public class PartCosService {
 
     public void startUpload() {
         // Guards against a second concurrent run on the same stream and buffer.
-        if (isUpdating) {
+        if (!isUpdating.compareAndSet(false, true)) {
             Logger.error(TAG, "startUpload is Updating ");
             return;
         }
         Logger.debug(TAG, "startUpload :" + srcFilePath);
-        isUpdating = true;
         try {
             inputStream = new FileInputStream(srcFilePath);
             byteArrayOutputStream = new ByteArrayOutputStream();
             gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            while (isUpdating) {
+            while (!isFinished) {
                 // Reads only when a full buffer is available and otherwise polls once a second, so
                 // a slowly growing file waits in 1 MiB steps.
                 if (inputStream.available() >= PER_BUFFER_SIZE) {
@@ -93,11 +94,11 @@ public class PartCosService {
                     gzipOutputStream.write(buffer);
                     gzipOutputStream.flush();
                     if (byteArrayOutputStream.size() > PER_BUFFER_SIZE) {
-                        basePartCosService.upload(byteArrayOutputStream.toByteArray());
-                        // Each part carries only the bytes compressed since the previous part. The
-                        // gzip stream continues across parts, so only the parts joined in order
-                        // form valid gzip.
-                        byteArrayOutputStream.reset();
+                        // Each part carries only the bytes compressed since the previous stored
+                        // part; a failed part's bytes stay and go with the next one. The gzip stream
+                        // continues across parts, so only the parts joined in order form valid gzip.
+                        if (basePartCosService.upload(byteArrayOutputStream.toByteArray()))
+                            byteArrayOutputStream.reset();
                     }
                 }else Thread.sleep(1000);
             }
@@ -120,7 +121,7 @@ public class PartCosService {
             ioe.printStackTrace();
             Logger.error(TAG,"startUpload Exception:"+ioe);
             // On an exception the multipart session is not completed here.
-            isUpdating = false;
+            isUpdating.set(false);
         } finally {
             if (inputStream != null) {
                 try {
