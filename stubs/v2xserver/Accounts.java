@@ -4,9 +4,8 @@
  *
  * - sign(text): HMAC-SHA256 with the secret util.HmacSigner uses, URL-safe Base64 with padding
  *   (44 characters), the signature the version-1 paths and the login path carry for openId+++typeId.
- * - Tokens are JWT-shaped: header.payload.signature. Header and payload are JSON in standard Base64
- *   without padding, for their ASCII the same text as the URL-safe Base64 the app reads the payload
- *   with (java.util.Base64.getUrlDecoder()); the payload
+ * - Tokens are JWT-shaped: header.payload.signature. Header and payload are JSON in URL-safe Base64
+ *   without padding, as the app reads the payload (java.util.Base64.getUrlDecoder()); the payload
  *   holds UserID, OpenID, TypeID, iat and exp (seconds, 6 h after iat); the signature is the
  *   URL-safe Base64 (no padding) HMAC-SHA256 of "header.payload" with the same secret.
  */
@@ -238,7 +237,7 @@ final class Accounts {
         claims.add("TypeID", user.get("TypeID"));
         claims.addProperty("iat", now);
         claims.addProperty("exp", now + TOKEN_SECONDS);
-        Base64.Encoder b64 = Base64.getEncoder().withoutPadding();
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String body = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
                 + "." + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
         return body + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(hmac(SECRET, body));
@@ -256,7 +255,7 @@ final class Accounts {
             throw new Fail(4003, "token is invalid");
         }
         JsonObject claims = JsonParser.parseString(
-                new String(Base64.getDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+                new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
         if (claims.get("exp").getAsLong() < System.currentTimeMillis() / 1000) {
             throw new Fail(4004, "token is expired");
         }

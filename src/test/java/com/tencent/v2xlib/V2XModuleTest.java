@@ -94,7 +94,8 @@ public class V2XModuleTest {
         module.setV2XVideoInfoListener(null);
     }
 
-    private String register(String phone) throws Exception {
+    /** Registers a phone user on the control server at base and answers the user's token. */
+    public static String register(OkHttpClient client, String base, String phone) throws Exception {
         Request request = new Request.Builder().url(base + "/control/api/v1/user/register")
                 .post(RequestBody.create("{\"Phone\":\"" + phone + "\",\"TypeID\":\"phone\"}", MediaType.get("application/json"))).build();
         try (Response r = client.newCall(request).execute()) {
@@ -159,11 +160,11 @@ public class V2XModuleTest {
         Application app = RuntimeEnvironment.getApplication();
         LoginManager.init(app);
         V2XConfig.setControlServerURL(base);
-        String token = register("13900000001");
+        String token = register(client, base, "13900000001");
         ((LoginManager) LoginManager.getInstance()).saveUserLoginCacheInfo("13900000001", "phone", token, Config.BASE_CONTRON_URL);
         // the other car: a plain WebSocket client reporting 16 m north of ours
         WebSocket other = client.newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + server.getPort()
-                + "/api/ws?hasKey=1&token=" + register("13900000002")).build(), new WebSocketListener() {
+                + "/api/ws?hasKey=1&token=" + register(client, base, "13900000002")).build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 webSocket.send("{\"api\":\"/api/collision\",\"msg\":\"{\\\"sid\\\":\\\"other\\\",\\\"pos\\\":{\\\"lat\\\":32.04215,\\\"lng\\\":112.144},\\\"ptcType\\\":1}\"}");

@@ -26,6 +26,7 @@ import com.tencent.map.navi.data.RouteSegment;
 import com.tencent.map.navi.data.TrafficLight;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.v2xlib.V2XConfig;
+import com.tencent.v2xlib.V2XModuleTest;
 import com.tencent.v2xlib.bean.GPSInfo;
 import com.tencent.v2xlib.bean.around.AroundData;
 import com.tencent.v2xlib.bean.around.Collision;
@@ -65,10 +66,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -100,7 +99,7 @@ public class NaviWarnActivityTest {
         LoginManager.init(app);
         V2XConfig.setControlServerURL(base);
         ((LoginManager) LoginManager.getInstance()).saveUserLoginCacheInfo("13900000011", "phone",
-                register("13900000011"), com.tencent.v2xbase.config.Config.BASE_CONTRON_URL);
+                V2XModuleTest.register(client, base, "13900000011"), com.tencent.v2xbase.config.Config.BASE_CONTRON_URL);
         V2XConfig.setUseCustomGps(true);
         EventBus.getDefault().register(this);
     }
@@ -115,15 +114,6 @@ public class NaviWarnActivityTest {
     public void onEvent(EventBean<?> event) {
         if (event.getData() instanceof TrafficLightData) {
             light = (TrafficLightData) event.getData();
-        }
-    }
-
-    private String register(String phone) throws Exception {
-        Request request = new Request.Builder().url(base + "/control/api/v1/user/register")
-                .post(RequestBody.create("{\"Phone\":\"" + phone + "\",\"TypeID\":\"phone\"}", MediaType.get("application/json"))).build();
-        try (Response r = client.newCall(request).execute()) {
-            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject()
-                    .getAsJsonObject("data").get("Token").getAsString();
         }
     }
 
@@ -177,7 +167,7 @@ public class NaviWarnActivityTest {
 
         // Another car 16 m behind: a level-2 collision (under two thirds of the server's 30 m).
         WebSocket other = client.newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + server.getPort()
-                + "/api/ws?hasKey=1&token=" + register("1390000002" + (++others))).build(), new WebSocketListener() {
+                + "/api/ws?hasKey=1&token=" + V2XModuleTest.register(client, base, "1390000002" + (++others))).build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 webSocket.send("{\"api\":\"/api/collision\",\"msg\":\"{\\\"sid\\\":\\\"other\\\",\\\"pos\\\":{\\\"lat\\\":32.04186,\\\"lng\\\":112.144},\\\"ptcType\\\":1}\"}");
