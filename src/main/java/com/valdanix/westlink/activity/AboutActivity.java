@@ -56,7 +56,7 @@ public class AboutActivity extends RootActivity {
      */
     private void send(File file) {
 
-        IEmailFactory iEmailFactory3 = new TencentEmailFactory();
+        IEmailFactory emailFactory = new TencentEmailFactory();
 
 
         try {
@@ -70,7 +70,7 @@ public class AboutActivity extends RootActivity {
                     })
                     .build();
 
-            iEmailFactory3.getProtocolSmtp().send(emailMessage);
+            emailFactory.getProtocolSmtp().send(emailMessage);
             // send can run on a worker thread, so the toast is posted to the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
