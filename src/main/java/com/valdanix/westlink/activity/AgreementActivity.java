@@ -37,8 +37,8 @@ public class AgreementActivity extends BaseEventBusRootActivity implements View.
     @Override
     protected void onFindViews() {
         super.onFindViews();
-        webView = (X5WebView) findViewById(R.id.webview);
-        progressBar = (WebProgressBarView) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar);
 
         // Returning false makes the WebView load every followed link itself instead of passing it
         // to another app.
