@@ -78,8 +78,8 @@ public class BaseGetCodeActivity extends BaseEventBusRootActivity {
                 }
 
                 @Override
-                public void onErrorMsg(int i, String s) {
-                    RingToast.show("获取验证码失败：" + s);
+                public void onErrorMsg(int code, String msg) {
+                    RingToast.show("获取验证码失败：" + msg);
                     showOrDismissDialog();
                 }
             });

@@ -113,11 +113,11 @@ public class BaseNaviCallbackActivity extends BaseEventBusRootActivity {
         }
 
         @Override
-        public void onRecalculateRouteSuccess(int i, ArrayList<RouteData> arrayList) {
-            // i indexes the chosen route and is forwarded only when the list has that entry. For
-            // example, i = 2 needs at least 3 routes.
-            if (arrayList != null && arrayList.size() > i) {
-                NaviHelp.setNavigation(arrayList, i);
+        public void onRecalculateRouteSuccess(int routeIndex, ArrayList<RouteData> arrayList) {
+            // routeIndex picks the chosen route and is forwarded only when the list has that entry.
+            // For example, routeIndex = 2 needs at least 3 routes.
+            if (arrayList != null && arrayList.size() > routeIndex) {
+                NaviHelp.setNavigation(arrayList, routeIndex);
             }
         }
 
@@ -296,7 +296,7 @@ public class BaseNaviCallbackActivity extends BaseEventBusRootActivity {
             }
 
             @Override
-            public void onErrorMsg(int i, String s) {
+            public void onErrorMsg(int code, String msg) {
                 RingToast.show("提交异常请稍后重试！");
             }
         });
