@@ -46,7 +46,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Login screen offering a phone and verification-code login or a WeChat login. Both paths end
- * either in saveUser() for a known user or in goReister() for an unknown one.
+ * either in saveUser() for a known user or in goRegister() for an unknown one.
  */
 public class TxLoginActivity extends BaseGetCodeActivity {
 
@@ -78,7 +78,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
         ivBack.setImageResource(R.drawable.tx_close);
         iSystemBarPresenterCompl.setSysTextGray();
         // Resets the agreement box to unchecked every time the views are found.
-        setXY();
+        initAgreement();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
 
     }
 
-    private void setXY() {
+    private void initAgreement() {
         TextView cb_text = findViewById(R.id.tv_content);
         CheckBox cb_item = findViewById(R.id.cb_item);
         cb_item.setChecked(false);
@@ -127,9 +127,9 @@ public class TxLoginActivity extends BaseGetCodeActivity {
             // For "wechat_open" the event data is expected to be a JSONObject carrying "code" and
             // "lang". Any other data type fails this cast.
             JSONObject jsonObject = (JSONObject) bean.getData();
-            String token = jsonObject.getString("code");
+            String code = jsonObject.getString("code");
             String locale = jsonObject.getString("lang");
-            viewModel.getWXAccessToken(token, locale);
+            viewModel.getWXAccessToken(code, locale);
         }
     }
 
@@ -233,7 +233,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
                         userInfo.Phone = phone;
                         userInfo.TypeID = "phone";
                         userInfo.NickName = phone;
-                        goReister(userInfo);
+                        goRegister(userInfo);
                     }
                 }
             }
@@ -256,7 +256,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
                     userInfo.Phone = phone;
                     userInfo.TypeID = "phone";
                     userInfo.NickName = phone;
-                    goReister(userInfo);
+                    goRegister(userInfo);
                 } else {
                     RingToast.show("验证码校验出错：" + msg);
                 }
@@ -308,7 +308,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
                 // registration instead of an error.
                 if (code == 4002 || code == 5002 || code == 4021) { //跳转注册页面
                     TheApp.PF.setLoginType("weixin");
-                    goReister(userInfo);
+                    goRegister(userInfo);
                 } else {
                     RingToast.show("注册失败：" + msg);
                 }
@@ -330,7 +330,7 @@ public class TxLoginActivity extends BaseGetCodeActivity {
     /**
      * 跳转注册页面
      */
-    private void goReister(UserInfo userInfo) {
+    private void goRegister(UserInfo userInfo) {
         Bundle bundle = new Bundle();
         // This value makes TxCarInfoActivity open in registration mode.
         bundle.putString("activity_type_car_info", "activity_type_car_info_register");
