@@ -107,24 +107,24 @@ public class V2XModulePresenter {
                         // V2 data is converted into the older TrafficLightData and posted under
                         // the same type, so subscribers handle one class. A direction that is null
                         // leaves its color and time fields at their defaults.
-                        TrafficLightData data1=new TrafficLightData();
+                        TrafficLightData lightData=new TrafficLightData();
                         TrafficLights lights = data.lights;
                         if (lights.getLeft()!=null){
-                            data1.leftColor = lights.getLeft().getColor();
-                            data1.leftTime = lights.getLeft().getTime();
+                            lightData.leftColor = lights.getLeft().getColor();
+                            lightData.leftTime = lights.getLeft().getTime();
                         }
                         if (lights.getStraight()!=null){
-                            data1.straightColor = lights.getStraight().getColor();
-                            data1.straightTime = lights.getStraight().getTime();
+                            lightData.straightColor = lights.getStraight().getColor();
+                            lightData.straightTime = lights.getStraight().getTime();
                         }
                         if (lights.getRight()!=null){
-                            data1.rightColor = lights.getRight().getColor();
-                            data1.rightTime = lights.getRight().getTime();
+                            lightData.rightColor = lights.getRight().getColor();
+                            lightData.rightTime = lights.getRight().getTime();
                         }
 
                         EventBean<TrafficLightData> event = new EventBean<>();
                         event.setEventType("V2XTrafficlightInfo");
-                        event.setData(data1);
+                        event.setData(lightData);
                         EventBus.getDefault().post(event);
 
                     }catch (Exception e){
@@ -186,7 +186,7 @@ public class V2XModulePresenter {
 
                 if (video!=null && !video.getUrls().isEmpty()){
                     VoiWebMsg voiWebMsg = new VoiWebMsg();
-                    voiWebMsg.voiUrl=(String) video.getUrls().get(0);
+                    voiWebMsg.voiUrl=video.getUrls().get(0);
 
                     webMsgData.voiMsg = voiWebMsg;
                 }
