@@ -52,7 +52,7 @@ public class TxShowPushView extends LinearLayout {
     /**
      * Holds the URL itself, which is what loadUrl receives.
      */
-    private String currVideoUrlMd5;
+    private String currVideoUrl;
     private CarContractView mView;
 
     public boolean getIsShowVideo() {
@@ -113,7 +113,7 @@ public class TxShowPushView extends LinearLayout {
         });
 
         cvClose.setOnClickListener(v -> {
-            hidVideoDialog();
+            hideVideoDialog();
         });
 
     }
@@ -121,10 +121,10 @@ public class TxShowPushView extends LinearLayout {
     public void showVideoView(String url, CarContractView view) {
         mView = view;
         // A URL is shown only if it is non-empty, no popup or suppression window is active, and it
-        // differs from the last one. Repeats stay ignored until the timer clears currVideoUrlMd5.
-        if (!TextUtils.isEmpty(url) && !isShowVideo && !url.equals(currVideoUrlMd5)) {
+        // differs from the last one. Repeats stay ignored until the timer clears currVideoUrl.
+        if (!TextUtils.isEmpty(url) && !isShowVideo && !url.equals(currVideoUrl)) {
             isShowVideo = true;
-            currVideoUrlMd5 = url;
+            currVideoUrl = url;
             //显示播放窗口
             showVideoDialog();
         }
@@ -153,12 +153,12 @@ public class TxShowPushView extends LinearLayout {
         tvTip.setVisibility(View.GONE);
         if (isPlay) {
             x5WebView.setVisibility(View.VISIBLE);
-            x5WebView.loadUrl(currVideoUrlMd5);
+            x5WebView.loadUrl(currVideoUrl);
         }
         cvClose.setVisibility(View.VISIBLE);
     }
 
-    public void hidVideoDialog() {
+    public void hideVideoDialog() {
         if (disposableVideo != null)
             disposableVideo.dispose();
         setVisibility(View.GONE);
@@ -189,8 +189,8 @@ public class TxShowPushView extends LinearLayout {
                 tvTip.setText(timeUnit + "秒后自动关闭");
             }
             if (timeUnit <= 0) {
-                // hidVideoDialog disposes this same interval, which ends the countdown.
-                hidVideoDialog();
+                // hideVideoDialog disposes this same interval, which ends the countdown.
+                hideVideoDialog();
             }
         });
     }
@@ -202,7 +202,7 @@ public class TxShowPushView extends LinearLayout {
         // resets its message text.
         disposableTimeShowView = Observable.timer(180, TimeUnit.SECONDS).compose(RxSchedulers.io_main()).subscribe(aLong -> {
             isShowVideo = false;
-            currVideoUrlMd5 = "";
+            currVideoUrl = "";
             if (null != mView)
                 mView.resetMsgText();
             RingLog.i("设置关闭弹窗后：3分钟再次显示视频：");
@@ -223,8 +223,8 @@ public class TxShowPushView extends LinearLayout {
         });
         x5WebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2, JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
+                return super.onJsConfirm(webView, url, message, result);
             }
 
             // These empty overrides do nothing when a page asks for a custom view.
@@ -237,8 +237,8 @@ public class TxShowPushView extends LinearLayout {
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2, JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
         });
 
