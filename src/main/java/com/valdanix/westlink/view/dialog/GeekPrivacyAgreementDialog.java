@@ -29,14 +29,14 @@ public class GeekPrivacyAgreementDialog {
         final TextView content = view.findViewById(R.id.tv_content);
 
         content.setText(TheApp.getAppResources().getString(R.string.app_agreement_geek));
-        SpannableString s1 = new SpannableString("《隐私协议》");
+        SpannableString privacyLink = new SpannableString("《隐私协议》");
 
         // 通过flavor判断跳转链接
         String privateFileName = "xiangyang".equals(AppConfig.getFlavor()) ? "private_xiangyang.html" : "private_geek.html";
         // The span runs from 0 to 6, which covers all six characters of "《隐私协议》" (two brackets and
         // four characters). If the label text changes, the end index must change with it.
-        s1.setSpan(new BlueClickableSpan(activity, privateFileName), 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        content.append(s1);
+        privacyLink.setSpan(new BlueClickableSpan(activity, privateFileName), 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        content.append(privacyLink);
         content.append(TheApp.getAppResources().getString(R.string.app_agreement_geek2));
         // Without LinkMovementMethod the clickable span still looks blue but ignores taps.
         content.setMovementMethod(LinkMovementMethod.getInstance());
