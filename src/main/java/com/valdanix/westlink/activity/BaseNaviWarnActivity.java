@@ -201,11 +201,10 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
 
     @Override
     public void showTrafficlight(TrafficLightData trafficLightData) {
-        String advice = "";
         // setTrafficlight is always passed an empty advice string from here.
         clRoot.setVisibility(View.VISIBLE);
         llTrafficLight.setVisibility(View.VISIBLE);
-        setTrafficlight(advice, trafficLightData.leftColor, trafficLightData.leftTime,
+        setTrafficlight("", trafficLightData.leftColor, trafficLightData.leftTime,
                 trafficLightData.straightColor, trafficLightData.straightTime,
                 trafficLightData.rightColor, trafficLightData.rightTime);
     }
@@ -332,10 +331,9 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
         }
         disposableImg = Observable.interval(1, TimeUnit.SECONDS).compose(RxSchedulers.io_main()).subscribe(new Consumer<Long>() {
             @Override
-            public void accept(Long integer) throws Exception {
+            public void accept(Long aLong) throws Exception {
                 timeUnit--;
                 RingLog.i("图片弹窗5秒定时器：" + timeUnit);
-                int timeUnit1 = timeUnit;
                 if (timeUnit <= 0) {
                     hidImgDialog();
                 }
@@ -364,7 +362,7 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
         }
         // After 180 seconds (3 minutes), isShowImg is cleared so the next image message can pop up
         // again. A new hide before then restarts the full 180 seconds.
-        disposableTimeShowView = Observable.timer(180, TimeUnit.SECONDS).compose(RxSchedulers.io_main()).subscribe(along -> {
+        disposableTimeShowView = Observable.timer(180, TimeUnit.SECONDS).compose(RxSchedulers.io_main()).subscribe(aLong -> {
             isShowImg = false;
             RingLog.i("设置关闭弹窗后：3分钟再次显示视频：");
         });
