@@ -10,6 +10,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.AlignmentSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -894,9 +895,9 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
                     tvLimit.setText(weightString);
                 } else {
                     // tvLimit is reused across limit types, so typeface and size are set on every
-                    // call, not carried over from an earlier warning. Size unit 2 is sp.
+                    // call, not carried over from an earlier warning.
                     tvLimit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    tvLimit.setTextSize(2, 21);
+                    tvLimit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21);
                     tvLimit.setText(String.valueOf(limitValue));
                 }
                 break;
@@ -912,9 +913,9 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
                 tvLimit.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 rlLimit.getBackground().setLevel(warnType);
                 if (warnType == 230101) {
-                    tvLimit.setTextSize(2, 18);
+                    tvLimit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 } else {
-                    tvLimit.setTextSize(2, 16);
+                    tvLimit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 }
                 // Distances get one decimal place, e.g. 12.46 gives "12.5m". When the decimal is
                 // zero, e.g. 12.04 gives "12.0", the rounded integer is shown instead, so the text
