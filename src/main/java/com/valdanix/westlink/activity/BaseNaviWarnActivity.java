@@ -963,37 +963,38 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
                 tvWarnAheadSmall.setVisibility(View.VISIBLE);
                 break;
             // The advised speed is rounded and built as "<n> km/h|建议速度", e.g. 45.4 gives "45
-            // km/h|建议速度" with i = 2 at the first space and i2 = 7 at the bar. Replacing the bar
-            // with a newline keeps the length, so both indices stay valid for the spans below.
+            // km/h|建议速度" with unitStart = 2 at the first space and labelStart = 7 at the bar.
+            // Replacing the bar with a newline keeps the length, so both indices stay valid for the
+            // spans below.
             case 320001://建议车速
                 // Advised speed replaces the warning cluster entirely and shows only the advice
                 // panel.
                 clWarn.setVisibility(View.GONE);
                 llAdvice.setVisibility(View.VISIBLE);
 
-                int i1 = (int) Math.round(dataSpeed);
-                String s = i1 + " km/h|建议速度";
-                int i = s.indexOf(" ");
-                int i2 = s.lastIndexOf("|");
-                s = s.replace("|", "\n");
-                SpannableString spannableString = new SpannableString(s);
-                // Three span ranges: [0, i) is the number at 28sp, green and bold; [i, i2) is "
-                // km/h" at 15sp; [i2, end) is the newline and label at 18sp. All three are
-                // centred.
-                spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan(28, true), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#45C161")), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int speed = (int) Math.round(dataSpeed);
+                String text = speed + " km/h|建议速度";
+                int unitStart = text.indexOf(" ");
+                int labelStart = text.lastIndexOf("|");
+                text = text.replace("|", "\n");
+                SpannableString spannableString = new SpannableString(text);
+                // Three span ranges: [0, unitStart) is the number at 28sp, green and bold;
+                // [unitStart, labelStart) is " km/h" at 15sp; [labelStart, end) is the newline and
+                // label at 18sp. All three are centred.
+                spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, unitStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(28, true), 0, unitStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#45C161")), 0, unitStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, unitStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), i, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan(15, true), i, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3E454F")), i, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new StyleSpan(Typeface.NORMAL), i, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), unitStart, labelStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(15, true), unitStart, labelStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3E454F")), unitStart, labelStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new StyleSpan(Typeface.NORMAL), unitStart, labelStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), i2, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan(18, true), i2, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3E454F")), i2, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new StyleSpan(Typeface.NORMAL), i2, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), labelStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(18, true), labelStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3E454F")), labelStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new StyleSpan(Typeface.NORMAL), labelStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Stores the plain text without spans. The styled text goes only to tvAdvice.
                 advice = spannableString.toString();
 
