@@ -1311,12 +1311,12 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
     }
 
     //设置红绿灯
-    private void setTrafficlight(String leftLight, int leftLightCorlor, long leftLightTime, int straightColor, long straightTime, int rightColor, long rightTime) {
+    private void setTrafficlight(String advice, int leftLightColor, long leftLightTime, int straightColor, long straightTime, int rightColor, long rightTime) {
         // The "00" pattern pads single digits to two digits without truncating longer numbers.
         DecimalFormat format = new DecimalFormat("00");
 
         //左转灯
-        ivLeft.getDrawable().setLevel(leftLightCorlor);
+        ivLeft.getDrawable().setLevel(leftLightColor);
         // A negative time or the value 0xFF (255) shows "--" instead of a countdown. Any other
         // value is zero-padded to at least two digits: 7 gives "07", 45 gives "45", 123 gives
         // "123".
@@ -1325,7 +1325,7 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
         // trafficColor is indexed directly by the light's color code, so the code must be 0 to 3.
         // Any other value throws ArrayIndexOutOfBoundsException. The same rule applies to the
         // straight and right lights below.
-        tvLeft.setTextColor(ContextCompat.getColor(this, trafficColor[leftLightCorlor]));
+        tvLeft.setTextColor(ContextCompat.getColor(this, trafficColor[leftLightColor]));
 
         //直行灯
         ivStraight.getDrawable().setLevel(straightColor);
