@@ -184,16 +184,16 @@ public class BaseNaviPanelStyleActivity extends BaseNaviCallbackActivity {
                 // Otherwise the warning, the ad card and the video are hidden and the panel moves
                 // down to 250dp.
                 if (AppConfig.priorityWarn(curAppWarmType)) {
-                    setLTrafficLightText(isShowGuidedLane ? 60 : 0);
+                    setTrafficLightLayout(isShowGuidedLane ? 60 : 0);
                     clRoot.setVisibility(View.VISIBLE);
                 } else {
                     clWarn.setVisibility(View.GONE);
                     rlAdver.setVisibility(View.GONE);
                     videoAdver.setVisibility(View.GONE);
-                    setLTrafficLightText(250);
+                    setTrafficLightLayout(250);
                 }
             } else {
-                setLTrafficLightText(250);
+                setTrafficLightLayout(250);
             }
         }
 
@@ -202,7 +202,7 @@ public class BaseNaviPanelStyleActivity extends BaseNaviCallbackActivity {
             Logger.debug("longsq", "onHideEnlargedIntersection：路口放大隐藏回调");
             RingLog.i("longsq", "onHideEnlargedIntersection：路口放大隐藏回调");
             isEnlarged = false;
-            setLTrafficLightText(isShowGuidedLane ? 60 : 0);
+            setTrafficLightLayout(isShowGuidedLane ? 60 : 0);
             RingLog.i("隐藏路口放大图：onHideEnlargedIntersection");
         }
 
@@ -265,14 +265,14 @@ public class BaseNaviPanelStyleActivity extends BaseNaviCallbackActivity {
         public void onShowGuidedLane(Bitmap bitmap) {
             RingLog.i("--------onShowGuidedLane");
             isShowGuidedLane = true;
-            setLTrafficLightText(isEnlarged ? 250 : 60);
+            setTrafficLightLayout(isEnlarged ? 250 : 60);
         }
 
         @Override
         public void onHideGuidedLane() {
             RingLog.i("-------onHideGuidedLane");
             isShowGuidedLane = false;
-            setLTrafficLightText(isEnlarged ? 250 : 0);
+            setTrafficLightLayout(isEnlarged ? 250 : 0);
         }
 
         @Override
@@ -350,10 +350,10 @@ public class BaseNaviPanelStyleActivity extends BaseNaviCallbackActivity {
     }
 
     /**
-     * Despite the name, this only repositions and resizes the panel; top is in dp. The panel is
+     * Repositions and resizes the traffic-light panel; top is in dp. The panel is
      * 260dp wide, and 258dp tall when advice is non-empty, otherwise 178dp.
      */
-    protected void setLTrafficLightText(int top) {
+    protected void setTrafficLightLayout(int top) {
         ConstraintLayout.LayoutParams params;
         if (!TextUtils.isEmpty(advice)) {
             // Fresh LayoutParams replace any constraints from the layout XML, which is why all

@@ -163,9 +163,9 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
     @Override
     protected void onFindViews() {
         super.onFindViews();
-        // Starts the traffic light text with 0, the same value showWarm passes when the guided
+        // Starts the traffic light panel at 0, the same value showWarm passes when the guided
         // lane is hidden.
-        setLTrafficLightText(0);
+        setTrafficLightLayout(0);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
         if (AppConfig.priorityWarn(warnType)) {
             mTencentCarNaviManager.setEnlargedIntersectionEnabled(false);
             // Passes 60 when the guided lane is showing, otherwise 0.
-            setLTrafficLightText(isShowGuidedLane ? 60 : 0);
+            setTrafficLightLayout(isShowGuidedLane ? 60 : 0);
             showWarmIcon(color, dataSpeed, position, warnType, description, leftTime, rightTime);
         } else {
             if (isEnlarged) {

@@ -199,7 +199,7 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
     @Override
     protected void onFindViews() {
         super.onFindViews();
-        setLTrafficLightText(30);
+        setTrafficLightLayout(30);
     }
 
     @Override
@@ -261,9 +261,9 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
         // are hidden while isEnlarged is true, so they never cover it.
         if (AppConfig.priorityWarn(appWarmType)) {
             mTencentCarNaviManager.setEnlargedIntersectionEnabled(false);//关闭路口放大
-            // The traffic light text offset is 90 when guided lanes are shown and 30 otherwise. 30
+            // The traffic light panel offset is 90 when guided lanes are shown and 30 otherwise. 30
             // matches the value set in onFindViews.
-            setLTrafficLightText(isShowGuidedLane ? 90 : 30);//设置红绿灯位置
+            setTrafficLightLayout(isShowGuidedLane ? 90 : 30);//设置红绿灯位置
             showWarmIcon(appWarmLevel, appWarmDistance, appWarmOrientation, appWarmType, appWarmVoice, priority, duration);
         } else {
             if (isEnlarged)
