@@ -92,7 +92,7 @@ public class BaseNaviPanelStyleActivity extends BaseNaviCallbackActivity {
      */
     protected int curAppWarmType = 0;
 
-    protected int curVido = 0;
+    protected int curVideo = 0;
 
     /**
      * 当前是否在放大状态
@@ -179,7 +179,7 @@ public class BaseNaviPanelStyleActivity extends BaseNaviCallbackActivity {
             RingLog.i("longsq", "onShowEnlargedIntersection：路口放大显示回调");
             isEnlarged = true;
             // With no warning and no video showing, only the panel moves down to 250dp.
-            if (curAppWarmType != 0 || curVido != 0) {
+            if (curAppWarmType != 0 || curVideo != 0) {
                 // A priority warning stays visible and the panel keeps its lane-based offset.
                 // Otherwise the warning, the ad card and the video are hidden and the panel moves
                 // down to 250dp.

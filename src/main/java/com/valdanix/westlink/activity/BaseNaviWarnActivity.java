@@ -280,7 +280,7 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
     public void showMsgText(Boolean isSupport, String imgUrl, String text, String vdoUrl) {
 
         Logger.debug("navi_warn", "showMsgText消息：" + "support: " + isSupport + " imgUrl: " + imgUrl + " text:" + text + " vdoUrl:" + vdoUrl);
-        curVido = 120;
+        curVideo = 120;
         clRoot.setVisibility(View.VISIBLE);
         Logger.debug("navi_warn", "showMsgText消息：" + "是否存在路口放大isEnlarged:" + isEnlarged);
         if (isEnlarged) {
@@ -372,7 +372,7 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
     @Override
     public void resetMsgText() {
         // Leaves isShowImg untouched, so a running cooldown still applies after this reset.
-        curVido = 0;
+        curVideo = 0;
         rlAdver.setVisibility(View.GONE);
     }
 

@@ -306,9 +306,9 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
     @Override
     public void showMsgText(Boolean isSpeak,String imgUrl, String imgText, String vdoUrl) {
         Logger.debug("longsq", "showMsgText消息：" + "support: " + isSpeak + " imgUrl: " + imgUrl + " text:" + imgText + " vdoUrl:" + vdoUrl);
-        // curVido is set to 120 even when the method returns early below for the enlarged
+        // curVideo is set to 120 even when the method returns early below for the enlarged
         // intersection.
-        curVido = 120;
+        curVideo = 120;
         clRoot.setVisibility(View.VISIBLE);
         Logger.debug("longsq", "showMsgText消息：是否存在路口放大isEnlarged:" + isEnlarged);
         if (isEnlarged) {//主动互动跟路口放大同时显示逻辑
@@ -400,7 +400,7 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
 
     @Override
     public void resetMsgText() {
-        curVido = 0;
+        curVideo = 0;
         rlAdver.setVisibility(View.GONE);
     }
 

@@ -318,14 +318,14 @@ public class NaviWarnActivityTest {
         msg.voiMsg.voiUrl = base + "/video/cam-9.m3u8";
         post("V2XWebInfo", msg);
         assertEquals(View.VISIBLE, screen.videoAdver.getVisibility());
-        assertEquals(120, screen.curVido);
+        assertEquals(120, screen.curVideo);
         // closing the playing clip unloads its page
         screen.videoAdver.findViewById(R.id.tv_continue_play).performClick();
         screen.videoAdver.findViewById(R.id.cv_close).performClick();
         WebView page = (WebView) ((ViewGroup) screen.videoAdver.findViewById(R.id.x5webView)).getChildAt(0);
         assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
         post("V2XWebInfo", new WebMsgData());
-        assertEquals(0, screen.curVido);
+        assertEquals(0, screen.curVideo);
         controller.destroy();
         service.destroy();
     }
