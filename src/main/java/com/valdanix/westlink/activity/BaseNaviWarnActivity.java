@@ -336,14 +336,14 @@ public class BaseNaviWarnActivity extends BaseNaviPanelStyleActivity implements 
                 timeUnit--;
                 RingLog.i("图片弹窗5秒定时器：" + timeUnit);
                 if (timeUnit <= 0) {
-                    hidImgDialog();
+                    hideImgDialog();
                 }
             }
         });
     }
 
-    public void hidImgDialog() {
-        // Stops the countdown so that hidImgDialog is not called again on later ticks, then starts
+    public void hideImgDialog() {
+        // Stops the countdown so that hideImgDialog is not called again on later ticks, then starts
         // the cooldown.
         if (disposableImg != null) {
             disposableImg.dispose();

@@ -365,7 +365,7 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
                         // The check uses <= 0 rather than == 0, so a tick arriving after the
                         // counter has passed zero still hides the message.
                         if (timeUnit <= 0)
-                            hidImgDialog();
+                            hideImgDialog();
                     }
                 });
     }
@@ -374,7 +374,7 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
      * This can be called before the countdown ends. It always hides the message and restarts the
      * three-minute timer that allows the next image.
      */
-    public void hidImgDialog() {
+    public void hideImgDialog() {
         if (disposableImg != null) {
             disposableImg.dispose();
         }
