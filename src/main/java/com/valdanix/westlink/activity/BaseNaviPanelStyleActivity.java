@@ -283,10 +283,10 @@ public class BaseNaviPanelStyleActivity extends BaseNaviCallbackActivity {
 
     private DayNightModeChangeCallback mDayNightModeChangeCallback = new DayNightModeChangeCallback() {
         @Override
-        public void onDayNightModeChanged(boolean b) {
+        public void onDayNightModeChanged(boolean isNight) {
             // true gets the same status-bar text style as NIGHT_MODE in setDayNightModeStyle, and
             // false the same as DAY_MODE.
-            if (b) iSystemBarPresenterCompl.setSysTextGray3();
+            if (isNight) iSystemBarPresenterCompl.setSysTextGray3();
             else iSystemBarPresenterCompl.setSysTextGray4();
         }
     };
