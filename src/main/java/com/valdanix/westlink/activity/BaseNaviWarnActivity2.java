@@ -865,12 +865,12 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
                 rlLimit.getBackground().setLevel(warmType);
                 // Math.round returns a long. The cast to int is safe for any realistic limit
                 // value.
-                int limit2 = (int) Math.round(appWarmDistance);
+                int limitValue = (int) Math.round(appWarmDistance);
                 if (warmType == 330001) {
                     // Example: a rounded value of 30 gives "30t" with tIndex 2. The digits "30"
                     // are bold at 21sp and the trailing "t" is bold at 15sp. A negative value such
                     // as "-5t" still finds the "t".
-                    String max = limit2 + "t";
+                    String max = limitValue + "t";
                     int tIndex = max.indexOf("t");
                     SpannableString spannableString = new SpannableString(max);
                     spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, tIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -883,7 +883,7 @@ public class BaseNaviWarnActivity2 extends BaseNaviPanelStyleActivity implements
                     // the spans carry both.
                     tvLimit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     tvLimit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21);
-                    tvLimit.setText(String.valueOf(limit2));
+                    tvLimit.setText(String.valueOf(limitValue));
                 }
                 break;
             }
