@@ -54,7 +54,7 @@ public class CosLogModel {
         return InstanceHolder.INSTANCE;
     }
 
-    public void startOnlineUpload(Context context, String bucketName, String uploadPath, String filePrefix) {
+    public void startOnlineUpload(Context context, String cosName, String uploadPath, String filePrefix) {
         Logger.debug(TAG, "startOnlineUpload observerDir:" + uploadPath + " observerFilePrefix:" + filePrefix);
         // A repeated start for the same prefix is ignored until stopOnlineUpload has removed its
         // observer.
@@ -74,7 +74,7 @@ public class CosLogModel {
                 partCosMap.put(filePrefix, partCos);
                 TaskExecutor executor = TaskExecutor.ExecutorHolder.INSTANCE;
                 executor.execute(() -> {
-                    partCos.init(bucketName, filePrefix);
+                    partCos.init(cosName, filePrefix);
                     partCos.startUpload();
                 });
             }
@@ -105,13 +105,13 @@ public class CosLogModel {
         this.onFileUploadListener = onFileUploadListener;
     }
 
-    public void startUploadFile(Context context, String bucketName, String... fileNames) {
+    public void startUploadFile(Context context, String cosName, String... fileNames) {
         if (fileNames == null || context == null)
             return;
         // A single regular file is uploaded as is. Several paths, or one directory, are zipped
         // first.
         if (fileNames.length == 1 && new File(fileNames[0]).isFile()) {
-            startUploadFile(context, bucketName, fileNames[0]);
+            startUploadFile(context, cosName, fileNames[0]);
         } else {
             // The zip name has one-second resolution; the sequence number keeps two calls within the
             // same second apart.
@@ -121,7 +121,7 @@ public class CosLogModel {
             try {
                 Logger.debug(TAG, "ZipFolders: " + zipName);
                 ZipUtils.zipFiles(fileNames, zipName);
-                startUploadFile(context, bucketName, zipName);
+                startUploadFile(context, cosName, zipName);
             } catch (Exception e) {
                 Logger.error(TAG, "startUploadFile: " + e.getMessage());
                 e.printStackTrace();
@@ -131,12 +131,12 @@ public class CosLogModel {
         }
     }
 
-    public void startUploadFileWorker(Context context, String bucketName, String... fileNames) {
+    public void startUploadFileWorker(Context context, String cosName, String... fileNames) {
         Logger.debug(TAG, "startUploadFileWorker ");
         WorkManager instance = WorkManager.getInstance(context);
         instance.cancelAllWorkByTag(TAG);
         Data.Builder builder = new Data.Builder();
-        builder.putString("cosName", bucketName);
+        builder.putString("cosName", cosName);
         builder.putStringArray("fileList", fileNames);
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadFileWorker.class)
                 .setInputData(builder.build()).addTag(TAG).build();
@@ -145,10 +145,10 @@ public class CosLogModel {
         instance.beginUniqueWork(TAG, ExistingWorkPolicy.KEEP, request).enqueue();
     }
 
-    private void startUploadFile(Context context, String bucketName, String fileNames) {
+    private void startUploadFile(Context context, String cosName, String fileNames) {
         TaskExecutor executor = TaskExecutor.ExecutorHolder.INSTANCE;
         executor.execute(() -> {
-            Logger.debug(TAG, "startUploadFile, cosName:" + bucketName + " filePath:" + fileNames);
+            Logger.debug(TAG, "startUploadFile, cosName:" + cosName + " filePath:" + fileNames);
             // A path that is already uploading is skipped. Its entry is removed only in onUpload.
             if (fileCosMap.get(fileNames) != null) {
                 Logger.error(TAG, "startUploadFile fileCosMap not null!");
@@ -156,7 +156,7 @@ public class CosLogModel {
             }
             FileCosService fileCos = new FileCosService(context);
             fileCosMap.put(fileNames, fileCos);
-            fileCos.initCosService(bucketName);
+            fileCos.initCosService(cosName);
             fileCos.upload(fileNames, new IOnFileUploadListener() {
                 @Override
                 public void onProgress(long complete, long target) {

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import com.tencent.cos.CosLogModel;
 
 /**
- * Runs CosLogModel.startUploadFile for the bucket and files that startUploadFileWorker put in the
+ * Runs CosLogModel.startUploadFile for the cos name and files that startUploadFileWorker put in the
  * input data; the upload reports to the model's listener.
  */
 public class UploadFileWorker extends Worker {
@@ -21,9 +21,9 @@ public class UploadFileWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        String bucketName = getInputData().getString("cosName");
+        String cosName = getInputData().getString("cosName");
         String[] fileNames = getInputData().getStringArray("fileList");
-        CosLogModel.getInstance().startUploadFile(getApplicationContext(), bucketName, fileNames);
+        CosLogModel.getInstance().startUploadFile(getApplicationContext(), cosName, fileNames);
         return Result.success();
     }
 }
