@@ -145,19 +145,19 @@ public class CosLogModel {
         instance.beginUniqueWork(TAG, ExistingWorkPolicy.KEEP, request).enqueue();
     }
 
-    private void startUploadFile(Context context, String cosName, String fileNames) {
+    private void startUploadFile(Context context, String cosName, String filePath) {
         TaskExecutor executor = TaskExecutor.ExecutorHolder.INSTANCE;
         executor.execute(() -> {
-            Logger.debug(TAG, "startUploadFile, cosName:" + cosName + " filePath:" + fileNames);
+            Logger.debug(TAG, "startUploadFile, cosName:" + cosName + " filePath:" + filePath);
             // A path that is already uploading is skipped. Its entry is removed only in onUpload.
-            if (fileCosMap.get(fileNames) != null) {
+            if (fileCosMap.get(filePath) != null) {
                 Logger.error(TAG, "startUploadFile fileCosMap not null!");
                 return;
             }
             FileCosService fileCos = new FileCosService(context);
-            fileCosMap.put(fileNames, fileCos);
+            fileCosMap.put(filePath, fileCos);
             fileCos.initCosService(cosName);
-            fileCos.upload(fileNames, new IOnFileUploadListener() {
+            fileCos.upload(filePath, new IOnFileUploadListener() {
                 @Override
                 public void onProgress(long complete, long target) {
                     if (onFileUploadListener != null)
@@ -166,8 +166,8 @@ public class CosLogModel {
 
                 @Override
                 public void onUpload(boolean isSucess) {
-                    fileCosMap.remove(fileNames);
-                    File file = new File(fileNames);
+                    fileCosMap.remove(filePath);
+                    File file = new File(filePath);
                     // The local file is deleted once it is uploaded, a caller's own single file as
                     // well as a generated zip; after a failure it stays.
                     if (isSucess)
