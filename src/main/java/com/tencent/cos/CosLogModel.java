@@ -165,15 +165,15 @@ public class CosLogModel {
                 }
 
                 @Override
-                public void onUpload(boolean isSucess) {
+                public void onUpload(boolean isSuccess) {
                     fileCosMap.remove(filePath);
                     File file = new File(filePath);
                     // The local file is deleted once it is uploaded, a caller's own single file as
                     // well as a generated zip; after a failure it stays.
-                    if (isSucess)
+                    if (isSuccess)
                         file.delete();
                     if (onFileUploadListener != null)
-                        onFileUploadListener.onUpload(isSucess);
+                        onFileUploadListener.onUpload(isSuccess);
                 }
             });
         });

@@ -275,8 +275,8 @@ public class CosModelTest {
             }
 
             @Override
-            public void onUpload(boolean isSucess) {
-                uploaded.complete(isSucess);
+            public void onUpload(boolean isSuccess) {
+                uploaded.complete(isSuccess);
             }
         });
         return uploaded;

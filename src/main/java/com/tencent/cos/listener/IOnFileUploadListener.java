@@ -6,5 +6,5 @@ package com.tencent.cos.listener;
 public interface IOnFileUploadListener {
     void onProgress(long complete, long target);
 
-    void onUpload(boolean isSucess);
+    void onUpload(boolean isSuccess);
 }
