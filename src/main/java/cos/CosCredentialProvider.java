@@ -45,7 +45,7 @@ public class CosCredentialProvider extends BasicLifecycleCredentialProvider {
             Gson gson = new Gson();
             // The type token keeps the generic BaseNetRet<CosCreInfo> type, so Gson builds data as
             // CosCreInfo.
-            BaseNetRet<CosCreInfo> result = gson.fromJson(jsonResult, (new CosCreInfoTypeToken(v2xReceiver)).getType());
+            BaseNetRet<CosCreInfo> result = gson.fromJson(jsonResult, new CosCreInfoTypeToken().getType());
 
             // Only a success response fills info. Otherwise the server message is logged, or an
             // empty string when the body did not parse.

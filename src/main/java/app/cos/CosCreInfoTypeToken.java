@@ -8,9 +8,4 @@ import com.tencent.v2xbase.bean.BaseNetRet;
  * The subclass keeps the generic type BaseNetRet<CosCreInfo> at runtime for Gson.
  */
 public class CosCreInfoTypeToken extends TypeToken<BaseNetRet<CosCreInfo>> {
-    /**
-     * Made for the response of the given receiver; the type does not depend on it.
-     */
-    public CosCreInfoTypeToken(V2xReceiver receiver) {
-    }
 }
