@@ -50,7 +50,7 @@ public class CosCredentialProvider extends BasicLifecycleCredentialProvider {
             // Only a success response fills info. Otherwise the server message is logged, or an
             // empty string when the body did not parse.
             if (result != null && result.isSuccess()) {
-                info = (CosCreInfo) result.data;
+                info = result.data;
             } else {
                 Logger.error("NetRequest", "getCosCreInfo error : " + (result != null ? result.msg : ""));
             }
@@ -63,9 +63,8 @@ public class CosCredentialProvider extends BasicLifecycleCredentialProvider {
         CosCreBean credentials = info.getCredentials();
         // The server's start and expiry times pass through unchanged and set the credential
         // lifetime.
-        SessionQCloudCredentials sessionQCloudCredentials = new SessionQCloudCredentials(
+        return new SessionQCloudCredentials(
                 credentials.getTmpSecretId(), credentials.getTmpSecretKey(),
                 credentials.getToken(), info.getStartTime(), info.getExpiredTime());
-        return sessionQCloudCredentials;
     }
 }
