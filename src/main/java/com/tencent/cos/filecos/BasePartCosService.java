@@ -14,7 +14,6 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.bucket.ListMultiUploadsRequest;
 import com.tencent.cos.xml.model.bucket.ListMultiUploadsResult;
 import com.tencent.cos.xml.model.object.AbortMultiUploadRequest;
-import com.tencent.cos.xml.model.object.AbortMultiUploadResult;
 import com.tencent.cos.xml.model.object.CompleteMultiUploadRequest;
 import com.tencent.cos.xml.model.object.CompleteMultiUploadResult;
 import com.tencent.cos.xml.model.object.InitMultipartUploadRequest;
@@ -156,8 +155,7 @@ public class BasePartCosService extends BaseCosService {
         cosXmlService.abortMultiUploadAsync(abortMultiUploadRequest, new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                AbortMultiUploadResult abortMultiUploadResult= (AbortMultiUploadResult) result;
-                Log.d(TAG,"deleteTasks :"+ abortMultiUploadResult.printResult());
+                Log.d(TAG,"deleteTasks :"+ result.printResult());
             }
 
             @Override
