@@ -135,10 +135,10 @@ public class BasePartCosService extends BaseCosService {
     /**
      * Unlike onUploadComplete, this throws failures to the caller.
      */
-    private void completeTasks(String COS_BUCKET,String mCosPath,String uploadId) throws CosXmlClientException, CosXmlServiceException {
+    private void completeTasks(String bucket,String key,String uploadId) throws CosXmlClientException, CosXmlServiceException {
         //创建 CompleteMultiUploadRequest 对象
-        CompleteMultiUploadRequest completeMultiUploadRequest = new CompleteMultiUploadRequest(COS_BUCKET,
-                mCosPath, uploadId, partMap);
+        CompleteMultiUploadRequest completeMultiUploadRequest = new CompleteMultiUploadRequest(bucket,
+                key, uploadId, partMap);
         //完成上传分块，即合并分块
         CompleteMultiUploadResult completeMultiUploadResult= cosXmlService.completeMultiUpload(completeMultiUploadRequest);
         Log.d(TAG,"completeTasks"+completeMultiUploadResult.printResult());
@@ -147,9 +147,9 @@ public class BasePartCosService extends BaseCosService {
     /**
      * The abort is asynchronous, so this returns before it finishes. The outcome is only logged.
      */
-    private void deleteTasks(String COS_BUCKET,String mCosPath,String uploadId) {
+    private void deleteTasks(String bucket,String key,String uploadId) {
         //创建 AbortMultiUploadRequest 对象
-        AbortMultiUploadRequest abortMultiUploadRequest = new AbortMultiUploadRequest(COS_BUCKET, mCosPath,
+        AbortMultiUploadRequest abortMultiUploadRequest = new AbortMultiUploadRequest(bucket, key,
                 uploadId);
         //取消分块上传
         cosXmlService.abortMultiUploadAsync(abortMultiUploadRequest, new CosXmlResultListener() {
@@ -171,9 +171,9 @@ public class BasePartCosService extends BaseCosService {
      */
     public void cancelUnCompleteTasks( String keyFilter) throws CosXmlClientException, CosXmlServiceException {
         ListMultiUploadsRequest mListMultiUploadsRequest = new ListMultiUploadsRequest("logs-YOUR_APPID");
-        ListMultiUploadsResult mListMultiUploadsResult1 = cosXmlService.listMultiUploads(mListMultiUploadsRequest);
-        if (mListMultiUploadsResult1 != null){
-            ListMultipartUploads listMultipartUploads = mListMultiUploadsResult1.listMultipartUploads;
+        ListMultiUploadsResult mListMultiUploadsResult = cosXmlService.listMultiUploads(mListMultiUploadsRequest);
+        if (mListMultiUploadsResult != null){
+            ListMultipartUploads listMultipartUploads = mListMultiUploadsResult.listMultipartUploads;
             if ( listMultipartUploads !=null){
                 String bucket = listMultipartUploads.bucket;
                 List<ListMultipartUploads.Upload> uploads = listMultipartUploads.uploads;
