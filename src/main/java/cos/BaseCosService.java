@@ -36,7 +36,7 @@ public abstract class BaseCosService {
         this.context = context;
     }
 
-    public abstract boolean initCosService(String region);
+    public abstract boolean initCosService(String cosPath);
 
     public boolean initCosObject() {
         cosXmlService = CosServiceFactory.getService(context, BUCKET_REGION, false);

@@ -54,20 +54,20 @@ public class PartCosService {
         isFinished = true;
     }
 
-    public boolean init(String COS_KEY_NAME,String userId){
-        if (TextUtils.isEmpty(COS_KEY_NAME)) { // 未设置COS KEY, 自动生成
+    public boolean init(String cosName,String userId){
+        if (TextUtils.isEmpty(cosName)) { // 未设置COS KEY, 自动生成
             // The generated key is userId, an underscore, the local time in yyyy.MM.dd_HH:mm:ss,
             // then ".log".
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd_HH:mm:ss", Locale.getDefault());
             String time = sdf.format(new Date());
 
-            COS_KEY_NAME = String.format("%s_%s.log", userId, time);
+            cosName = String.format("%s_%s.log", userId, time);
         }
-        String cosPath = COS_KEY_NAME;
+        String cosPath = cosName;
         // cosDir is filled by initCosObject, so that runs before the path is built.
         basePartCosService.initCosObject();
         if ( !TextUtils.isEmpty(basePartCosService.cosDir))
-         cosPath = basePartCosService.cosDir + COS_KEY_NAME ;
+         cosPath = basePartCosService.cosDir + cosName ;
 
         // Opens the multipart session. It must succeed before startUpload, or every part is
         // dropped.
