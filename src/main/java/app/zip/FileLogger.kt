@@ -31,7 +31,7 @@ class FileLogger(minLevel: Int, config: FileInfo) : LogAppender(minLevel, true) 
     fun needRollover(): Boolean {
         // Rollover is due only when currentSize is strictly greater, e.g. size 1000 needs 1001
         // bytes; an unbounded file never rolls over.
-        return !isUnbounded() && this.currentSize > this!!.config.size
+        return !isUnbounded() && this.currentSize > this.config.size
     }
 
     fun isDisabled(): Boolean {
@@ -59,7 +59,6 @@ class FileLogger(minLevel: Int, config: FileInfo) : LogAppender(minLevel, true) 
         }
         val separator: String = File.separator
         var logFile = File(config.name + separator + config.path)
-        logFile.exists()
         // After a rollover the stream is closed and currentSize is back to 0, so a new stream
         // opens on the new name below.
         if (needRollover()) {

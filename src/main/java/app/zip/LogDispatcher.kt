@@ -27,7 +27,7 @@ class LogDispatcher(level:Int, assertAppender:AssertAppender?){
         // An assert appender takes the single assertAppender slot instead of joining the list, so
         // the dispatch thread never calls it.
         if(appender is AssertAppender){
-            this.assertAppender = appender as AssertAppender
+            this.assertAppender = appender
             return true
         }
         val ret = this.appenders.add(appender)
