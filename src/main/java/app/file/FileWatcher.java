@@ -25,15 +25,15 @@ public class FileWatcher extends FileObserver {
     }
 
     @Override
-    public void onEvent(int event, String s) {
-        if (event != MODIFY || !s.startsWith(prefix)) {
+    public void onEvent(int event, String fileName) {
+        if (event != MODIFY || !fileName.startsWith(prefix)) {
             return;
         }
-        Logger.debug("NewFileObserver", "onEvent : " + event + " s:" + s);
+        Logger.debug("NewFileObserver", "onEvent : " + event + " s:" + fileName);
         // Stops before the callback, so at most one matching file is reported per watcher.
         stopWatching();
         if (listener != null) {
-            listener.onMatch(s);
+            listener.onMatch(fileName);
         }
     }
 }
