@@ -50,7 +50,7 @@ public class CosPicModel {
                 @Override
                 public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
                     if(listener!=null){
-                        listener.OnUpload(cosXmlResult.accessUrl);
+                        listener.onUpload(cosXmlResult.accessUrl);
                     }
                 }
 
@@ -62,13 +62,13 @@ public class CosPicModel {
                         e.printStackTrace();
                         Logger.error("cos", "uploadImg exception:" + e.getMessage());
                         if(listener!=null){
-                            listener.OnFail(e.getMessage());
+                            listener.onFail(e.getMessage());
                         }
                     } else if (exception != null) {
                         exception.printStackTrace();
                         Logger.error("cos", "uploadImg serviceException:" + exception.getMessage());
                         if(listener!=null){
-                            listener.OnFail(exception.getMessage());
+                            listener.onFail(exception.getMessage());
                         }
                     }
                 }

@@ -209,12 +209,12 @@ public class CosModelTest {
 
         CosPicModel.getInstance().uploadImg(context, picture.getPath(), new OnUploadedListener() {
             @Override
-            public void OnUpload(String url1) {
+            public void onUpload(String url1) {
                 url.complete(url1);
             }
 
             @Override
-            public void OnFail(String msg) {
+            public void onFail(String msg) {
                 url.completeExceptionally(new AssertionError(msg));
             }
         });

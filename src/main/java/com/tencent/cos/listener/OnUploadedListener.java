@@ -4,7 +4,7 @@ package com.tencent.cos.listener;
  * Outcome of a picture upload: the stored object's URL, or the error message.
  */
 public interface OnUploadedListener {
-    void OnUpload(String url);
+    void onUpload(String url);
 
-    void OnFail(String msg);
+    void onFail(String msg);
 }
