@@ -22,8 +22,6 @@ import com.tencent.v2xlib.login.V2xAnonymousHelp;
 import java.util.Arrays;
 import java.util.List;
 
-import compute.LocalComputeConfig;
-
 public class V2XConfig {
 
     private static final String TAG = "V2XConfig";
@@ -91,7 +89,6 @@ public class V2XConfig {
     public static void setCollisionType(int type) {
         Logger.debug(TAG, "setCollisionType :" + type);
         Config.WS_TYPE = type;
-        int collisionType = V2xWsManager.collisionType;
         // WS_TYPE is stored before the release, so the new type is already in place when the
         // release runs.
         V2xWsManager.InstanceHolder.INSTANCE.release();
@@ -295,7 +292,6 @@ public class V2XConfig {
      */
     public static boolean setLocalCompute(boolean enable) {
         Logger.debug(TAG, "setLocalCompute :" + enable);
-        int status = LocalComputeConfig.status;
         // Enabling always returns false and leaves the flag unchanged, so only false is ever
         // stored.
         if (enable) {

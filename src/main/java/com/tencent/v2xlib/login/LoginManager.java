@@ -51,7 +51,6 @@ public class LoginManager implements ILoginManager {
         // Only phone and weixin logins reset the websocket. Other types keep the current
         // connection.
         if(TextUtils.equals(typeId,"phone")||TextUtils.equals(typeId,"weixin")){
-            int connectMode = V2xWsManager.connectMode;
             V2xWsManager.InstanceHolder.INSTANCE.closeSocketAndConfig(UrlUtils.getUrlWithoutScheme());
         }
     }
@@ -98,7 +97,6 @@ public class LoginManager implements ILoginManager {
             editor.clear().apply();
             loginCacheInfo = null;
         }
-        int connectMode = V2xWsManager.connectMode;
         // The socket is closed even when nothing was cached.
         V2xWsManager.InstanceHolder.INSTANCE.closeSocketAndConfig(UrlUtils.getUrlWithoutScheme());
     }
