@@ -148,7 +148,7 @@ public class V2XConfig {
                 return -1;
             }
             try {
-                BaseNetRet ret = (BaseNetRet) new Gson().fromJson(regionStr, new RegionResultType().getType());
+                BaseNetRet ret = new Gson().fromJson(regionStr, new RegionResultType().getType());
                 String msg;
                 // Either code 0 or isSuccess() is accepted as success.
                 if (ret != null && (ret.code == 0 || ret.isSuccess())) {

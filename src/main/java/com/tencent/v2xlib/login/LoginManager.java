@@ -245,8 +245,7 @@ public class LoginManager implements ILoginManager {
         }else if( TextUtils.isEmpty(loginCacheInfo.getOpenId()) || TextUtils.isEmpty(loginCacheInfo.getTypeId())){
             return "";
         }else {
-            String sign = HmacSigner.sign(loginCacheInfo.getOpenId() + "+++" + loginCacheInfo.getTypeId());
-            return sign;
+            return HmacSigner.sign(loginCacheInfo.getOpenId() + "+++" + loginCacheInfo.getTypeId());
         }
     }
 

@@ -24,7 +24,7 @@ public class NaviCarBean  {
   @Override
   public String toString() {
     // Both traffic light fields are left out, so the logged text does not show the lights.
-    String content = "NaviCarBean{" +
+    return "NaviCarBean{" +
       "rDis=" + rDis +
       ", exitAction='" + exitAction + '\'' +
       ", turnDirection=" + turnDirection +
@@ -32,6 +32,5 @@ public class NaviCarBean  {
       ", mLimitSpeed=" + mLimitSpeed +
       ", mLeftDistance=" + mLeftDistance +
       '}';
-    return content;
   }
 }
