@@ -15,6 +15,7 @@ import com.tencent.ilog.Logger;
 import com.tencent.ilog.LoggerHelper;
 import com.tencent.v2xbase.bean.BaseNetRet;
 import com.tencent.v2xbase.config.Config;
+import com.tencent.v2xbase.constants.V2xConstants;
 import com.tencent.v2xlib.bean.region.RegionInfo;
 import com.tencent.v2xlib.bean.region.RegionResult;
 import com.tencent.v2xlib.login.V2xAnonymousHelp;
@@ -58,10 +59,10 @@ public class V2XConfig {
         // Version 1 only when the first path segment is exactly "api". No path or any other path
         // gives version 2.
         if (pathSegments == null || pathSegments.isEmpty()) {
-            Config.SERVER_VER_CODE = 2;
+            Config.SERVER_VER_CODE = V2xConstants.SERVER_VER_CODE_2;
         } else {
             Config.SERVER_VER_CODE = TextUtils.equals("api", pathSegments.get(0))
-                    ? 1 : 2;
+                    ? V2xConstants.SERVER_VER_CODE_1 : V2xConstants.SERVER_VER_CODE_2;
         }
         Logger.debug(TAG, "setControlServerURL :" + path + " verCode:" + Config.SERVER_VER_CODE);
         return true;
@@ -229,7 +230,7 @@ public class V2XConfig {
      */
     @Deprecated
     public static void setServerVerCode(int verCode) {
-        if (verCode == 1 || verCode == 2) {
+        if (verCode == V2xConstants.SERVER_VER_CODE_1 || verCode == V2xConstants.SERVER_VER_CODE_2) {
             Config.SERVER_VER_CODE = verCode;
             return;
         }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.tencent.ilog.Logger;
 import com.tencent.v2xbase.config.Config;
+import com.tencent.v2xbase.constants.V2xConstants;
 import com.tencent.v2xlib.V2XConfig;
 import com.tencent.v2xlib.V2XModule;
 import com.tencent.v2xlib.bean.login.BaseLoginRet;
@@ -147,7 +148,7 @@ public class LoginManager implements ILoginManager {
                 GsonHolder.GSON.toJson(userInfo));
         // version 2 authenticates with the login token, older versions with a signed id
         Observable<BaseLoginRet> observable;
-        if (V2XConfig.getServerVerCode() == 2) {
+        if (V2XConfig.getServerVerCode() == V2xConstants.SERVER_VER_CODE_2) {
             observable = rxNetClient.loginApiV2.deleteUser(serverUrl, getInstance().getLoginUserToken(), body);
         } else {
             String sign = HmacSigner.sign(openId + "+++" + typeId);
@@ -170,7 +171,7 @@ public class LoginManager implements ILoginManager {
         }
         Logger.debug(TAG, "getCode:"+phoneStr);
         String serverUrl = Config.BASE_CONTRON_URL;
-        return (V2XConfig.getServerVerCode() == 2
+        return (V2XConfig.getServerVerCode() == V2xConstants.SERVER_VER_CODE_2
                 ? rxNetClient.loginApiV2.getSmsCode(serverUrl,phoneStr)
                 : rxNetClient.loginApiV1.getSmsCode(serverUrl,phoneStr))
                 .compose(rxNetClient.applySchedulers())
@@ -240,7 +241,7 @@ public class LoginManager implements ILoginManager {
         LoginCacheInfo loginCacheInfo = getLoginCacheInfo();
         // Version 2 returns the stored token, possibly "". Older versions sign openId and typeId
         // on every call instead, and return "" when either is empty.
-        if (V2XConfig.getServerVerCode() == 2) {
+        if (V2XConfig.getServerVerCode() == V2xConstants.SERVER_VER_CODE_2) {
             return loginCacheInfo.getToken();
         }else if( TextUtils.isEmpty(loginCacheInfo.getOpenId()) || TextUtils.isEmpty(loginCacheInfo.getTypeId())){
             return "";
@@ -252,7 +253,7 @@ public class LoginManager implements ILoginManager {
     private SharedPreferences getSharePreference(String typeId) {
         // The anonymous file is used only when the version is 2 and the type is exactly
         // "anonymous". A null or other type uses the main file.
-        if (Config.SERVER_VER_CODE == 2 && TextUtils.equals("anonymous",typeId) ){//匿名登录
+        if (Config.SERVER_VER_CODE == V2xConstants.SERVER_VER_CODE_2 && TextUtils.equals("anonymous",typeId) ){//匿名登录
             return context.getSharedPreferences("tencent_v2x_anonymous_info", Context.MODE_PRIVATE);
         } else {
             return context.getSharedPreferences("tencent_v2x_login_info", Context.MODE_PRIVATE);
@@ -268,7 +269,7 @@ public class LoginManager implements ILoginManager {
     @Override
     public boolean isAnonymousLogin() {
         // Anonymous login exists only on version 2 and needs both an openId and a token.
-        if (V2XConfig.getServerVerCode() == 2) {
+        if (V2XConfig.getServerVerCode() == V2xConstants.SERVER_VER_CODE_2) {
             LoginCacheInfo loginCacheInfo = getLoginCacheInfo();
             return  (TextUtils.equals( "anonymous", loginCacheInfo.getTypeId())
                     && !TextUtils.isEmpty(loginCacheInfo.getOpenId()) && !TextUtils.isEmpty(loginCacheInfo.getToken()));
@@ -286,7 +287,7 @@ public class LoginManager implements ILoginManager {
         LoginCacheInfo loginCacheInfo = getLoginCacheInfo();
         // Older versions need no stored token, because it is derived per call from openId and
         // typeId.
-        if (V2XConfig.getServerVerCode() == 2) {
+        if (V2XConfig.getServerVerCode() == V2xConstants.SERVER_VER_CODE_2) {
             return (!TextUtils.isEmpty(loginCacheInfo.getOpenId()) && !TextUtils.isEmpty(loginCacheInfo.getTypeId())
                     && !TextUtils.isEmpty(loginCacheInfo.getToken()) );
         }else{
@@ -334,7 +335,7 @@ public class LoginManager implements ILoginManager {
 
         // Only version 2 persists token and generation time. For other versions these live in
         // memory only, so a later reload reads them back as "" and 0.
-        if (V2XConfig.getServerVerCode() == 2) {
+        if (V2XConfig.getServerVerCode() == V2xConstants.SERVER_VER_CODE_2) {
             editor
                     .putString("token", token)
                     .putLong("tokenGenTime", currentTimeSecond);
@@ -355,7 +356,7 @@ public class LoginManager implements ILoginManager {
         String finalServerUrl = Config.BASE_CONTRON_URL;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                 GsonHolder.GSON.toJson(userInfo));
-        Observable<BaseLoginRet<LoginUserData>> observable = V2XConfig.getServerVerCode() == 2
+        Observable<BaseLoginRet<LoginUserData>> observable = V2XConfig.getServerVerCode() == V2xConstants.SERVER_VER_CODE_2
                 ? rxNetClient.loginApiV2.register(finalServerUrl, body)
                 : rxNetClient.loginApiV1.registerUserInfo(finalServerUrl, id, typeId, sign, body);
         return observable.compose(rxNetClient.applySchedulers())
@@ -400,7 +401,7 @@ public class LoginManager implements ILoginManager {
                 LoginNetwork loginNetwork = LoginNetwork.getInstance();
                 String token = getInstance().getLoginUserToken();
                 // before version 2 there is no token check, the empty source makes blockingFirst throw
-                BaseLoginRet ret = (V2XConfig.getServerVerCode() == 2
+                BaseLoginRet ret = (V2XConfig.getServerVerCode() == V2xConstants.SERVER_VER_CODE_2
                         ? loginNetwork.loginApiV2.checkToken(url, token).compose(loginNetwork.applySchedulers())
                         : Observable.<BaseLoginRet>empty()).blockingFirst();
                 if (ret.isSuccess()) {
@@ -492,7 +493,7 @@ public class LoginManager implements ILoginManager {
         }
         Logger.debug(TAG, "checkCode:"+phoneStr);
         String finalServerUrl = Config.BASE_CONTRON_URL;
-        return (V2XConfig.getServerVerCode() == 2
+        return (V2XConfig.getServerVerCode() == V2xConstants.SERVER_VER_CODE_2
                 ? rxNetClient.loginApiV2.checkSmsCode(finalServerUrl,phoneStr,userCode)
                 : rxNetClient.loginApiV1.checkSmsCode(finalServerUrl,phoneStr,userCode))
                 .compose(rxNetClient.applySchedulers())
@@ -528,7 +529,7 @@ public class LoginManager implements ILoginManager {
         String token = getInstance().getLoginUserToken();
         // Before version 2 the empty source completes without an item, so neither callback runs
         // and the listener is never called.
-        return  (V2XConfig.getServerVerCode() == 2
+        return  (V2XConfig.getServerVerCode() == V2xConstants.SERVER_VER_CODE_2
                 ? rxNetClient.loginApiV2.checkToken(serverUrl,token).compose(rxNetClient.applySchedulers())
                 : Observable.<BaseLoginRet>empty())
                 .subscribe(ret -> {

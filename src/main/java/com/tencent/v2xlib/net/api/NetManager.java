@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.tencent.ilog.Logger;
 import com.tencent.v2xbase.bean.BaseNetRet;
 import com.tencent.v2xbase.config.Config;
+import com.tencent.v2xbase.constants.V2xConstants;
 import com.tencent.v2xlib.V2XModule;
 import com.tencent.v2xlib.bean.GPSInfo;
 import com.tencent.v2xlib.bean.login.LoginCacheInfo;
@@ -133,7 +134,7 @@ public class NetManager implements INetManager {
         Observable observable;
         // All three preconditions must hold. Otherwise an error Observable is used, so the
         // listener still hears the failure through the same error callback, as -1.
-        if (gpsInfo != null && !TextUtils.isEmpty(openId) && Config.SERVER_VER_CODE == 2) {
+        if (gpsInfo != null && !TextUtils.isEmpty(openId) && Config.SERVER_VER_CODE == V2xConstants.SERVER_VER_CODE_2) {
             TicketInfo info = new TicketInfo(openId);
             info.setLat(gpsInfo.lat);
             info.setLng(gpsInfo.lon);
@@ -170,7 +171,7 @@ public class NetManager implements INetManager {
         Observable observable;
         // Preconditions are checked one by one, so the error message names the first that failed:
         // server version, then openId, then GPS.
-        if (Config.SERVER_VER_CODE != 2) {
+        if (Config.SERVER_VER_CODE != V2xConstants.SERVER_VER_CODE_2) {
             observable = Observable.error(new Throwable("roadTestStart serverVrsion error !"));
         } else if (TextUtils.isEmpty(openId)) {
             observable = Observable.error(new Throwable("roadTestStart openId error !"));
@@ -207,7 +208,7 @@ public class NetManager implements INetManager {
         String openId = LoginManager.getInstance().getLocalLoginOpenId();
         Observable observable;
         // Same preconditions as roadTestCheck, but one combined message covers all of them.
-        if (!TextUtils.isEmpty(openId) && gpsInfo != null && Config.SERVER_VER_CODE == 2) {
+        if (!TextUtils.isEmpty(openId) && gpsInfo != null && Config.SERVER_VER_CODE == V2xConstants.SERVER_VER_CODE_2) {
             TicketInfo info = new TicketInfo(openId);
             info.setLat(gpsInfo.lat);
             info.setLng(gpsInfo.lon);
@@ -251,7 +252,7 @@ public class NetManager implements INetManager {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                     GsonHolder.GSON.toJson(info));
             // server version 2 uses its own ticket endpoint
-            observable = (Config.SERVER_VER_CODE == 2 ? rxNetClient.loginApi.submitWebTicket(Config.BASE_CONTRON_URL, body)
+            observable = (Config.SERVER_VER_CODE == V2xConstants.SERVER_VER_CODE_2 ? rxNetClient.loginApi.submitWebTicket(Config.BASE_CONTRON_URL, body)
                     : rxNetClient.loginApi.submitTicket(Config.BASE_CONTRON_URL, body)).compose(rxNetClient.applySchedulers());
         } else {
             Logger.error("\u3007\u3007", "submitTicket error !");
