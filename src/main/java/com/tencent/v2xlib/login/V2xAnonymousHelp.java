@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.ilog.Logger;
 import com.tencent.v2xbase.config.Config;
+import com.tencent.v2xbase.constants.V2xErrorConstants;
 import com.tencent.v2xlib.V2XModule;
 import com.tencent.v2xlib.bean.login.BaseLoginRet;
 import com.tencent.v2xlib.bean.login.LoginUserData;
@@ -72,7 +73,7 @@ public class V2xAnonymousHelp {
 
         @Override
         public void onCheckTokenError(int errorCode, String errorMsg) {
-            if (errorCode == 4021 || (errorMsg != null && errorMsg.contains("can`t find user record"))) {
+            if (errorCode == V2xErrorConstants.ErrorUserNotExists || (errorMsg != null && errorMsg.contains("can`t find user record"))) {
                 if (!LoginManager.getInstance().isAnonymousLogin()) {
 
                     Logger.error(TAG, "onCheckTokenError, is not isAnonymousLogin,don't hand.");
@@ -112,7 +113,7 @@ public class V2xAnonymousHelp {
                     @Override
                     public void onErrorMsg(int errCode, String errMsg) {
                         Logger.error(TAG, "registerAnonymous onErrorMsg code : " + errCode + " " + errMsg);
-                        if (errCode == 4014 || (!TextUtils.isEmpty(errMsg) && errMsg.contains("anonymous openID already exist"))) {
+                        if (errCode == V2xErrorConstants.ErrorUserExists || (!TextUtils.isEmpty(errMsg) && errMsg.contains("anonymous openID already exist"))) {
                             loginAnonymous(openid);
                         }
                     }

@@ -9,6 +9,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.v2xbase.constants.V2xErrorConstants;
 import com.tencent.v2xlib.bean.login.BaseLoginRet;
 import com.tencent.v2xlib.bean.login.LoginUserData;
 import com.tencent.v2xlib.bean.login.UserInfo;
@@ -64,7 +65,7 @@ public class WxLoginModel {
         }
 
         if (!isWxAvailable(context)) {
-            return -1001;
+            return V2xErrorConstants.ERROR_WX_NO_INSTALL;
         }
 
         this.appId = appId;
@@ -83,7 +84,7 @@ public class WxLoginModel {
     }
 
     public int onWxResp(BaseResp baseResp) {
-        if (baseResp.errCode == 0 && baseResp.getType() == 1) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK && baseResp.getType() == 1) {
             final SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             final String code = resp.code;
             getWxUserInfo(code);
@@ -160,7 +161,7 @@ public class WxLoginModel {
             @Override
             public void onErrorMsg(int errCode, String errMsg) {
                 Logger.error(TAG, "loginWx checkUserInfo onErrorMsg code:" + errCode + " msg:" + errMsg);
-                if (errCode == 4021 || (!TextUtils.isEmpty(errMsg) && errMsg.contains("can`t find user record"))) {
+                if (errCode == V2xErrorConstants.ErrorUserNotExists || (!TextUtils.isEmpty(errMsg) && errMsg.contains("can`t find user record"))) {
                     iWxLoginCallBack.onNeedRegister(userInfo);
                 } else {
                     iWxLoginCallBack.onWxLoginFailed(errCode, errMsg);
