@@ -2,6 +2,7 @@ package com.tencent.v2xlib.util;
 
 import com.tencent.ilog.Logger;
 import com.tencent.v2xbase.config.Config;
+import com.tencent.v2xbase.constants.NaviConstants.NaviAction;
 import com.tencent.v2xlib.V2XModule;
 import com.tencent.v2xlib.bean.GPSInfo;
 import com.tencent.v2xlib.bean.nvi.NavTraLightInfo;
@@ -88,7 +89,7 @@ public class NaviUtils {
         List<NavTraLightInfo> traLightInfoList = carBean.nextTrafficLights;
         // carBean must be non-null. No upcoming light gives -1.
         if (traLightInfoList == null || traLightInfoList.size() == 0) {
-            return -1;
+            return NaviAction.DIRT_NONE;
         }
 
         NavTraLightInfo trafficLight = carBean.nextTrafficLights.get(0);
@@ -98,7 +99,7 @@ public class NaviUtils {
         int turnDirection = carBean.turnDirection;
         if (navDirection != turnDirection) {
             // The direction changed. A stored turnAction above 1001 is returned as it is.
-            if (trafficLight.turnAction > 1001) {
+            if (trafficLight.turnAction > NaviAction.DIRT_STRAIGHT) {
                 return trafficLight.turnAction;
             }
             // Stores the new direction, so the next call with the same turnDirection returns the
@@ -112,27 +113,27 @@ public class NaviUtils {
             // the result is 1001.
             if (Math.abs(dis) > STRAIGHT_DEVIATION) {
                 // 与导航剩余距离偏差过大
-                return 1001;
+                return NaviAction.DIRT_STRAIGHT;
             }
 
             Logger.verbose(TAG, "naviCarBean.turnDirection : " + carBean.turnDirection);
             // 按导航转向映射转向动作
             switch (carBean.turnDirection) {
-                case 2:
-                    return 2;
-                case 3:
-                case 21:
-                    return 3;
-                case 4:
-                    return 4;
-                case 6:
-                case 7:
-                case 1001:
-                    return 1001;
+                case NaviAction.DIRT_LEFT:
+                    return NaviAction.DIRT_LEFT;
+                case NaviAction.DIRT_RIGHT:
+                case NaviAction.DIRT_RIGHT_TURN:
+                    return NaviAction.DIRT_RIGHT;
+                case NaviAction.DIRT_BACK:
+                    return NaviAction.DIRT_BACK;
+                case NaviAction.DIRT_LEFT_FRONT:
+                case NaviAction.DIRT_RIGHT_FRONT:
+                case NaviAction.DIRT_STRAIGHT:
+                    return NaviAction.DIRT_STRAIGHT;
                 default:
                     break;
             }
-            return -1;
+            return NaviAction.DIRT_NONE;
         } else {
             return trafficLight.turnAction;
         }
