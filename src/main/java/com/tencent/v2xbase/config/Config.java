@@ -14,7 +14,7 @@ public class Config {
      * Uses the values of V2xConstants WS_TYPE_NORMAL_COLLISION (0) and WS_TYPE_AROUND_COLLISION
      * (1).
      */
-    public static int WS_TYPE = 0;//0 普通碰撞预警，1 互补预警
+    public static int WS_TYPE = V2xConstants.WS_TYPE_NORMAL_COLLISION;//0 普通碰撞预警，1 互补预警
 
     //控制服务器
     public static String BASE_CONTRON_URL = "http://127.0.0.1:4291";

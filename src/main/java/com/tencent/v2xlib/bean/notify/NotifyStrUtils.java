@@ -3,6 +3,7 @@ package com.tencent.v2xlib.bean.notify;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.v2xbase.constants.V2xParallelType;
 import com.tencent.v2xlib.R;
 
 /**
@@ -32,8 +33,8 @@ public class NotifyStrUtils {
   private static String getParallelStr(Context context, int type) {
     int resId = 0;
     switch (type) {
-      case 1: resId = R.string.tencent_parallel_left; break;
-      case 2: resId = R.string.tencent_parallel_right; break;
+      case V2xParallelType.PARALLEL_LEFT: resId = R.string.tencent_parallel_left; break;
+      case V2xParallelType.PARALLEL_RIGHT: resId = R.string.tencent_parallel_right; break;
       // Types other than 1 and 2 yield null.
       default: return null;
     }
