@@ -120,9 +120,9 @@ public class V2XConfig {
     /**
      * 设置匿名用户信息
      */
-    public static void setAnonymousUser(String token, String key) {
+    public static void setAnonymousUser(String openId, String carId) {
         Logger.debug(TAG, "setAnonymousUser");
-        V2xAnonymousHelp.getInstance().setAnonymousUserInfo(token, key);
+        V2xAnonymousHelp.getInstance().setAnonymousUserInfo(openId, carId);
     }
 
     /**

@@ -17,7 +17,7 @@ public interface ILoginManager {
 
     void cleanLocalLoginInfo();
 
-    String createUpdateUserParam(String userAvatorUrl, String userNickName, String userGender, String UserIdNumber);
+    String createUpdateUserParam(String userAvatarUrl, String userNickName, String userGender, String userIdNumber);
 
     Disposable deleteUserInfo(UserInfo userInfo, LoginListener<BaseLoginRet> listener);
 
@@ -49,7 +49,7 @@ public interface ILoginManager {
 
     Disposable updateUserInfo(String openId, String typeId, String userInfo, LoginListener<BaseLoginRet<LoginUserData>> listener);
 
-    Disposable checkCode(String phoneStr, String UserCode, LoginListener<BaseLoginRet<LoginUserData>> listener);
+    Disposable checkCode(String phoneStr, String userCode, LoginListener<BaseLoginRet<LoginUserData>> listener);
 
     Disposable checkToken(LoginListener<BaseLoginRet> listener);
 }

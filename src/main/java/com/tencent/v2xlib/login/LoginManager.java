@@ -103,15 +103,15 @@ public class LoginManager implements ILoginManager {
     }
 
     @Override
-    public String createUpdateUserParam(String avatorUrl,String name,String gender,String IDNumber) {
+    public String createUpdateUserParam(String avatarUrl,String name,String gender,String IDNumber) {
         // "Type" is always 3 and empty fields are left out. E.g. ("", "Tom", null, null) gives
         // {"Type":3,"NickName":"Tom"}. "" is returned only if the object could not be created.
         JSONObject userParam = null;
         try {
             userParam = new JSONObject();
             userParam.put("Type", 3);
-            if (!TextUtils.isEmpty(avatorUrl)){
-                userParam.put("AvatarUrl", avatorUrl);
+            if (!TextUtils.isEmpty(avatarUrl)){
+                userParam.put("AvatarUrl", avatarUrl);
             }
             if (!TextUtils.isEmpty(name)){
                 userParam.put("NickName", name);

@@ -150,9 +150,9 @@ public class V2xAnonymousHelp {
 
     }
 
-    public void setAnonymousUserInfo(String openId, String car) {
+    public void setAnonymousUserInfo(String openId, String carId) {
         this.openId = openId;
-        this.carId = car;
+        this.carId = carId;
     }
 
 }
