@@ -51,10 +51,10 @@ public class V2XConfig {
         }
 
         // The path and query are dropped, and only scheme, host and port are stored.
-        String path = new StringBuilder(uri.getScheme()).append("://")
+        String baseUrl = new StringBuilder(uri.getScheme()).append("://")
                 .append(uri.getHost()).append(":")
                 .append(port).toString();
-        Config.BASE_CONTRON_URL = path;
+        Config.BASE_CONTRON_URL = baseUrl;
         List<String> pathSegments = uri.getPathSegments();
         // Version 1 only when the first path segment is exactly "api". No path or any other path
         // gives version 2.
@@ -64,7 +64,7 @@ public class V2XConfig {
             Config.SERVER_VER_CODE = TextUtils.equals("api", pathSegments.get(0))
                     ? V2xConstants.SERVER_VER_CODE_1 : V2xConstants.SERVER_VER_CODE_2;
         }
-        Logger.debug(TAG, "setControlServerURL :" + path + " verCode:" + Config.SERVER_VER_CODE);
+        Logger.debug(TAG, "setControlServerURL :" + baseUrl + " verCode:" + Config.SERVER_VER_CODE);
         return true;
     }
 
@@ -216,10 +216,10 @@ public class V2XConfig {
             }
         }
 
-        String path = new StringBuilder(uri.getScheme()).append("://")
+        String baseUrl = new StringBuilder(uri.getScheme()).append("://")
                 .append(uri.getHost()).append(":")
                 .append(port).toString();
-        Config.BASE_WEB_URL = path;
+        Config.BASE_WEB_URL = baseUrl;
         Logger.debug(TAG, "setWebUrl :" + webUrl);
         return true;
     }
