@@ -328,8 +328,8 @@ public class V2XConfig {
      *
      * @param isSendGps02 true 发送   false 不发送
      */
-    public static void setSendGsp02(boolean isSendGps02) {
-        Logger.debug(TAG, "setSendGsp02 :" + isSendGps02);
+    public static void setSendGps02(boolean isSendGps02) {
+        Logger.debug(TAG, "setSendGps02 :" + isSendGps02);
         Config.IS_SEND_GPS_02 = isSendGps02;
     }
 }

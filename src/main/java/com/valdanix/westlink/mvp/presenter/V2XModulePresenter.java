@@ -53,7 +53,7 @@ public class V2XModulePresenter {
         V2XConfig.setRequestTimer( 200);
         V2XConfig.setUpdateServerTimer( 20 * 1000);
         V2XConfig.setLocalCompute(false);  //是否用本地算法计算图标显示，false为后台算法数据
-        V2XConfig.setSendGsp02(TheApp.PF.getIsLocation()); //是否上传GPS数据
+        V2XConfig.setSendGps02(TheApp.PF.getIsLocation()); //是否上传GPS数据
         V2XConfig.setControlServerURL(AppConfig.getServerUrl());//控制服务
         V2XConfig.setWebServerUrl(AppConfig.getServerUrl()); // the web console, served at the same address
         // The test server URL is passed on only when it is non-empty.
