@@ -27,7 +27,7 @@ public class GpsCollector implements LocationListener {
         if (Config.IS_USE_CUSTOM_GPS) {
             return;
         }
-        locationManager = GPSLocationManager.getInstances(context);
+        locationManager = GPSLocationManager.getInstance(context);
         locationManager.requestGpsUpdates(this);
     }
 

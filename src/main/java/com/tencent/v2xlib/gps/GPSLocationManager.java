@@ -44,7 +44,7 @@ public class GPSLocationManager implements LocationListener {
      * Only the context from the first call is kept. Later calls return the same instance and
      * ignore their argument.
      */
-    public static GPSLocationManager getInstances(Context context) {
+    public static GPSLocationManager getInstance(Context context) {
         synchronized (GPSLocationManager.class) {
             if (gpsLocationManager == null) {
                 synchronized (GPSLocationManager.class) {
@@ -61,7 +61,7 @@ public class GPSLocationManager implements LocationListener {
      * Prefers the GPS provider's last fix and falls back to the network provider. Returns null
      * when neither has a fix.
      */
-    public Location getLastKnowLocation() {
+    public Location getLastKnownLocation() {
         Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (location == null) {
             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -123,9 +123,9 @@ public class GPSLocationManager implements LocationListener {
         // Without location permission the platform throws SecurityException. It is logged and no
         // updates are registered, but the listener field has already been replaced.
         try {
-            Location lastKnowLocation = getLastKnowLocation();
-            if (lastKnowLocation != null) {
-                mLocationListener.onLocationChanged(lastKnowLocation);
+            Location lastKnownLocation = getLastKnownLocation();
+            if (lastKnownLocation != null) {
+                mLocationListener.onLocationChanged(lastKnownLocation);
             }
             // The minimum time is Config.UPDATE_CAR_INFO_TIMER milliseconds and the minimum
             // distance is 0, so updates are paced by time only.
