@@ -48,7 +48,7 @@ public class V2xServices extends Service  {
     private static final String TAG = "V2xServices";
 
     private BlockingQueue<GPSInfo> queue;
-    private GpsCollector v2xReceiver;
+    private GpsCollector gpsCollector;
     private V2xProcessor v2xProcessor;
     private NtpDetector ntpHandler;
 
@@ -72,7 +72,7 @@ public class V2xServices extends Service  {
         if (Config.IS_FOREGROUND_SERVICE) {
             startForeground(1, createForegroundNotification());
         }
-        // initData must run before startV2x, because startV2x dereferences v2xReceiver and
+        // initData must run before startV2x, because startV2x dereferences gpsCollector and
         // v2xProcessor without a null check.
         initData();
         startV2x();
@@ -137,12 +137,12 @@ public class V2xServices extends Service  {
      */
     private boolean stopV2x() {
         Logger.debug(TAG, "v2xModule stop !");
-        if (v2xReceiver != null) {
+        if (gpsCollector != null) {
 
-            if (v2xReceiver.locationManager != null) {
-                v2xReceiver.locationManager.stop();
+            if (gpsCollector.locationManager != null) {
+                gpsCollector.locationManager.stop();
             }
-            v2xReceiver = null;
+            gpsCollector = null;
         }
 
         if (v2xProcessor != null) {
@@ -205,7 +205,7 @@ public class V2xServices extends Service  {
         //本地无计算能力，或支持双链模式时，才在本地处理gps数据
         if (!Config.IS_LOCAL_COMPUTE_CAPACITY || Config.isSupportObuAndNet) {
             //本地获取gps的场景下，才接收GPS信息
-            v2xReceiver.startGps(this);
+            gpsCollector.startGps(this);
             // Runs only after GPS collection has been started on the same shared queue.
             v2xProcessor.start();
         }
@@ -262,7 +262,7 @@ public class V2xServices extends Service  {
         // The queue is bounded to 1024 and shared by the collector and the processor. offer
         // returns false when it is full instead of blocking.
         queue = new ArrayBlockingQueue<>(1024);
-        v2xReceiver = new GpsCollector(queue);
+        gpsCollector = new GpsCollector(queue);
         v2xProcessor = new V2xProcessor(queue, this);
 
     }
