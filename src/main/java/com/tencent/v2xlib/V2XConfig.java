@@ -15,14 +15,13 @@ import com.tencent.ilog.Logger;
 import com.tencent.ilog.LoggerHelper;
 import com.tencent.v2xbase.bean.BaseNetRet;
 import com.tencent.v2xbase.config.Config;
+import com.tencent.v2xbase.constants.V2xConstants;
 import com.tencent.v2xlib.bean.region.RegionInfo;
 import com.tencent.v2xlib.bean.region.RegionResult;
 import com.tencent.v2xlib.login.V2xAnonymousHelp;
 
 import java.util.Arrays;
 import java.util.List;
-
-import compute.LocalComputeConfig;
 
 public class V2XConfig {
 
@@ -52,20 +51,20 @@ public class V2XConfig {
         }
 
         // The path and query are dropped, and only scheme, host and port are stored.
-        String path = new StringBuilder(uri.getScheme()).append("://")
+        String baseUrl = new StringBuilder(uri.getScheme()).append("://")
                 .append(uri.getHost()).append(":")
                 .append(port).toString();
-        Config.BASE_CONTRON_URL = path;
+        Config.BASE_CONTRON_URL = baseUrl;
         List<String> pathSegments = uri.getPathSegments();
         // Version 1 only when the first path segment is exactly "api". No path or any other path
         // gives version 2.
         if (pathSegments == null || pathSegments.isEmpty()) {
-            Config.SERVER_VER_CODE = 2;
+            Config.SERVER_VER_CODE = V2xConstants.SERVER_VER_CODE_2;
         } else {
             Config.SERVER_VER_CODE = TextUtils.equals("api", pathSegments.get(0))
-                    ? 1 : 2;
+                    ? V2xConstants.SERVER_VER_CODE_1 : V2xConstants.SERVER_VER_CODE_2;
         }
-        Logger.debug(TAG, "setControlServerURL :" + path + " verCode:" + Config.SERVER_VER_CODE);
+        Logger.debug(TAG, "setControlServerURL :" + baseUrl + " verCode:" + Config.SERVER_VER_CODE);
         return true;
     }
 
@@ -91,7 +90,6 @@ public class V2XConfig {
     public static void setCollisionType(int type) {
         Logger.debug(TAG, "setCollisionType :" + type);
         Config.WS_TYPE = type;
-        int collisionType = V2xWsManager.collisionType;
         // WS_TYPE is stored before the release, so the new type is already in place when the
         // release runs.
         V2xWsManager.InstanceHolder.INSTANCE.release();
@@ -122,9 +120,9 @@ public class V2XConfig {
     /**
      * 设置匿名用户信息
      */
-    public static void setAnonymousUser(String token, String key) {
+    public static void setAnonymousUser(String openId, String carId) {
         Logger.debug(TAG, "setAnonymousUser");
-        V2xAnonymousHelp.getInstance().setAnonymousUserInfo(token, key);
+        V2xAnonymousHelp.getInstance().setAnonymousUserInfo(openId, carId);
     }
 
     /**
@@ -151,7 +149,7 @@ public class V2XConfig {
                 return -1;
             }
             try {
-                BaseNetRet ret = (BaseNetRet) new Gson().fromJson(regionStr, new RegionResultType().getType());
+                BaseNetRet ret = new Gson().fromJson(regionStr, new RegionResultType().getType());
                 String msg;
                 // Either code 0 or isSuccess() is accepted as success.
                 if (ret != null && (ret.code == 0 || ret.isSuccess())) {
@@ -218,10 +216,10 @@ public class V2XConfig {
             }
         }
 
-        String path = new StringBuilder(uri.getScheme()).append("://")
+        String baseUrl = new StringBuilder(uri.getScheme()).append("://")
                 .append(uri.getHost()).append(":")
                 .append(port).toString();
-        Config.BASE_WEB_URL = path;
+        Config.BASE_WEB_URL = baseUrl;
         Logger.debug(TAG, "setWebUrl :" + webUrl);
         return true;
     }
@@ -232,7 +230,7 @@ public class V2XConfig {
      */
     @Deprecated
     public static void setServerVerCode(int verCode) {
-        if (verCode == 1 || verCode == 2) {
+        if (verCode == V2xConstants.SERVER_VER_CODE_1 || verCode == V2xConstants.SERVER_VER_CODE_2) {
             Config.SERVER_VER_CODE = verCode;
             return;
         }
@@ -295,7 +293,6 @@ public class V2XConfig {
      */
     public static boolean setLocalCompute(boolean enable) {
         Logger.debug(TAG, "setLocalCompute :" + enable);
-        int status = LocalComputeConfig.status;
         // Enabling always returns false and leaves the flag unchanged, so only false is ever
         // stored.
         if (enable) {
@@ -331,8 +328,8 @@ public class V2XConfig {
      *
      * @param isSendGps02 true 发送   false 不发送
      */
-    public static void setSendGsp02(boolean isSendGps02) {
-        Logger.debug(TAG, "setSendGsp02 :" + isSendGps02);
+    public static void setSendGps02(boolean isSendGps02) {
+        Logger.debug(TAG, "setSendGps02 :" + isSendGps02);
         Config.IS_SEND_GPS_02 = isSendGps02;
     }
 }
