@@ -11,7 +11,7 @@ import javax.net.ssl.X509TrustManager;
 public class SocketConfig {
 
     public Context context;
-    public WsListenerStub listener;
+    public WsListener listener;
     public X509TrustManager trustManager;
     public SSLSocketFactory sslSocketFactory;
     public long connectTimeout;
@@ -29,7 +29,7 @@ public class SocketConfig {
         this.listener = builder.listener;
     }
 
-    public WsListenerStub getListener() {
+    public WsListener getListener() {
         return listener;
     }
 
@@ -56,7 +56,7 @@ public class SocketConfig {
     public static class SocketConfigBuilder {
 
         public Context context;
-        public WsListenerStub listener;
+        public WsListener listener;
         public X509TrustManager trustManager;
         public SSLSocketFactory sslSocketFactory;
         public long connectTimeout;

@@ -38,7 +38,7 @@ public class WebSocketManager implements WsClientApi {
 
 
     public volatile long lastMessageTime = 0;
-    public WsListenerStub stateListener;
+    public WsListener stateListener;
 
     public static void setSocketState(WebSocketManager manager, String key, byte value) {
         synchronized (LOCK) {

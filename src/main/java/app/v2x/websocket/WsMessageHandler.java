@@ -60,7 +60,7 @@ import util.RegionSwitcher;
   * Dispatches WebSocket text frames by their integer "type" to the listeners in listenerHolder. It
   * also tracks perceptual-region state and posts delay reports from around data.
   */
- public class WsMessageHandler extends WsListenerStub {
+ public class WsMessageHandler extends WsListener {
     @Override
     public void onMessage(WebSocket webSocket, String msg) {
         super.onMessage(webSocket, msg);

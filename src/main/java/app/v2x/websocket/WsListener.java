@@ -5,7 +5,7 @@ import okhttp3.WebSocketListener;
 /**
  * Adds a boolean state-change callback to OkHttp's WebSocketListener callbacks.
  */
-public class WsListenerStub extends WebSocketListener {
+public class WsListener extends WebSocketListener {
     public void onStateChanged(boolean value) {
     }
 }
