@@ -262,7 +262,7 @@ import util.RegionSwitcher;
         // other.
         if (V2XConfig.getServerVerCode() == 1) {
             TrafficLightData frontLightData = gson.fromJson(
-                    str, new TrafficLightListType().getType()
+                    str, new TrafficLightDataType().getType()
             );
             listenerHolder.getmTrafficlightListener().onTrafficLightData(frontLightData, str);
             ColNotifyManager.getInstance().getNotifyProcess().checkGreenLightWait(frontLightData, null);
