@@ -4,9 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.v2xlib.bean.collision.CollisionData;
 
 /**
- * Gives Gson the CollisionData[] type; the handler argument is not stored.
+ * Gives Gson the CollisionData[] type.
  */
 public class CollisionDataArrayTypeToken extends TypeToken<CollisionData[]> {
-    public CollisionDataArrayTypeToken(WsMessageHandler handler) {
-    }
 }

@@ -6,9 +6,7 @@ import com.tencent.v2xlib.bean.point.PointEventInfo;
 import java.util.List;
 
 /**
- * Subclass captures List<PointEventInfo> so Gson builds typed elements; the handler is not kept.
+ * Subclass captures List<PointEventInfo> so Gson builds typed elements.
  */
 public class PointEventListTypeToken extends TypeToken<List<PointEventInfo>> {
-    public PointEventListTypeToken(WsMessageHandler handler) {
-    }
 }

@@ -4,9 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.v2xlib.bean.trafficlight.TrafficLightStruct;
 
 /**
- * Subclass captures TrafficLightStruct for Gson; the handler argument is not stored.
+ * Subclass captures TrafficLightStruct for Gson.
  */
 public class TrafficLightStructTypeToken extends TypeToken<TrafficLightStruct> {
-    public TrafficLightStructTypeToken(WsMessageHandler handler) {
-    }
 }

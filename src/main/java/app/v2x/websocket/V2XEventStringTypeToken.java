@@ -4,9 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.v2xlib.bean.V2XEvent;
 
 /**
- * Subclass captures V2XEvent<String> for Gson; the handler argument is not stored.
+ * Subclass captures V2XEvent<String> for Gson.
  */
 public class V2XEventStringTypeToken extends TypeToken<V2XEvent<String>> {
-    public V2XEventStringTypeToken(WsMessageHandler handler) {
-    }
 }

@@ -244,7 +244,7 @@ import util.RegionSwitcher;
         if (listenerHolder.getmWebMsgListener() == null) {
             return;
         }
-        WebMsgData webMsgData = gson.fromJson(message, new WebMsgTypeToken(this).getType());
+        WebMsgData webMsgData = gson.fromJson(message, new WebMsgTypeToken().getType());
         listenerHolder.getmWebMsgListener().onWebInfoData(webMsgData);
     }
 
@@ -269,7 +269,7 @@ import util.RegionSwitcher;
         } else {
             TrafficLightStruct trafficLightStruct = gson.fromJson(
                     str,
-                    new TrafficLightStructTypeToken(this).getType()
+                    new TrafficLightStructTypeToken().getType()
             );
             TrafficLightDataV2 trafficLightDataV2 = WsPhraseUtils.phraseTrafficStructToBean(
                     trafficLightStruct
@@ -322,7 +322,7 @@ import util.RegionSwitcher;
         if (listenerHolder.getPointEventListener() == null || pointEvents == null) return;
         List<PointEventInfo> pointEventInfo = gson.fromJson(
                 pointEvents,
-                new PointEventListTypeToken(this).getType()
+                new PointEventListTypeToken().getType()
         );
         if (pointEventInfo != null) {
             listenerHolder.getPointEventListener().onPointEvent(pointEventInfo);
@@ -344,7 +344,7 @@ import util.RegionSwitcher;
         if (!listenerHolder.isCollisionDataTrnTrm()) {
             CollisionData[] collisionDatas = gson.fromJson(
                     message,
-                    new CollisionDataArrayTypeToken(this).getType());
+                    new CollisionDataArrayTypeToken().getType());
             listenerHolder.getmColListener().onCollisionData(collisionDatas, null);
             // Only the first element feeds the local notification, so the message must hold at
             // least one entry.
@@ -377,7 +377,7 @@ import util.RegionSwitcher;
         long recTime = System.currentTimeMillis();
         V2XEvent<String> around = gson.fromJson(
                 str,
-                new V2XEventStringTypeToken(this).getType()
+                new V2XEventStringTypeToken().getType()
         );
         if (around == null || around.around == null) {
             return;
