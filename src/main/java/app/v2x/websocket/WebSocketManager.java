@@ -45,7 +45,7 @@ public class WebSocketManager implements WsClientApi {
             final WsMessageInfo info = manager.mSocketStates.get(key);
             Logger.debug("\u3007oO", "setCurWebSocketState : " + info + " - " + key + "-" + value);
             if (info != null) {
-                info.type = value;
+                info.state = value;
             }
         }
     }
@@ -54,7 +54,7 @@ public class WebSocketManager implements WsClientApi {
         synchronized (LOCK) {
             final WsMessageInfo info = mSocketStates.get(key);
             Logger.debug("\u3007oO", "getCurWebSocketState : " + info + " - " + key);
-            return info != null ? info.type : 0;
+            return info != null ? info.state : 0;
         }
     }
 
@@ -70,7 +70,7 @@ public class WebSocketManager implements WsClientApi {
             }
             if (this.mSocketStates.size() > 0) {
                 for (WsMessageInfo item : mSocketStates.values()) {
-                    closeSocket(item.message);
+                    closeSocket(item.url);
                 }
                 mSocketStates.clear();
             }
@@ -82,8 +82,8 @@ public class WebSocketManager implements WsClientApi {
         synchronized (LOCK) {
             WsMessageInfo info = mSocketStates.get(wsUrl);
             boolean state = false;
-            if (info != null && info.type == 1) {
-                if (!TextUtils.isEmpty(wsUrl) && !TextUtils.equals(info.message, wsUrl)) {
+            if (info != null && info.state == 1) {
+                if (!TextUtils.isEmpty(wsUrl) && !TextUtils.equals(info.url, wsUrl)) {
                     return false;
                 }
                 state = true;
@@ -97,7 +97,7 @@ public class WebSocketManager implements WsClientApi {
         Logger.debug("\u3007oO", "close " + url);
         synchronized (LOCK) {
             WsMessageInfo wsItem = mSocketStates.remove(url);
-            if (wsItem != null && TextUtils.equals(url, wsItem.message)) {
+            if (wsItem != null && TextUtils.equals(url, wsItem.url)) {
                 wsItem.socket.cancel();
                 return wsItem.socket.close(1000, "webSocket连接关闭");
             }
@@ -110,9 +110,9 @@ public class WebSocketManager implements WsClientApi {
         synchronized (LOCK) {
             final WsMessageInfo info = this.mSocketStates.get(wsUrl);
             return info == null
-                    || info.type == 0
+                    || info.state == 0
                     || TextUtils.isEmpty(wsUrl)
-                    || !TextUtils.equals(info.message, wsUrl);
+                    || !TextUtils.equals(info.url, wsUrl);
         }
     }
 
@@ -130,7 +130,7 @@ public class WebSocketManager implements WsClientApi {
                 return info;
             }
 
-            if (info != null && TextUtils.equals(wsUrl, info.message)) {
+            if (info != null && TextUtils.equals(wsUrl, info.url)) {
                 closeSocket(wsUrl);
             }
             final WebSocket webSocket = mHttpClient.newWebSocket(buildRequest(wsUrl), socketListener);

@@ -3,22 +3,19 @@ package app.v2x.websocket;
 import okhttp3.WebSocket;
 
 /**
- * One received message together with its socket and a type byte.
+ * One socket together with its URL and its state byte (0 closed, 1 open, 2 connecting).
  */
 public class WsMessageInfo {
     public WebSocket socket;
-    /**
-     * 消息
-     */
-    public String message;
-    public byte type;
+    public String url;
+    public byte state;
 
     public WsMessageInfo() {
     }
 
-    public WsMessageInfo(WebSocket socket, String message, byte type) {
-        this.message = message;
-        this.type = type;
+    public WsMessageInfo(WebSocket socket, String url, byte state) {
+        this.url = url;
+        this.state = state;
         this.socket = socket;
     }
 }
