@@ -16,11 +16,11 @@ public interface WsClientApi {
     /**
      * 发送消息
      *
-     * @param TAG
+     * @param url
      * @param text
      * @return 是否发送成功
      */
-    Boolean sendMessage(String TAG, String text);
+    Boolean sendMessage(String url, String text);
 
     /**
      * 释放连接
@@ -30,13 +30,13 @@ public interface WsClientApi {
     /**
      * @return 判断是否连接可用
      */
-    boolean isConnected(String TAG);
+    boolean isConnected(String url);
 
 
     /**
      * 关闭连接
      */
-    Boolean closeSocket(String reason);
+    Boolean closeSocket(String url);
 
     /**
      * @return 判断是否缓存了连接
