@@ -217,12 +217,12 @@ public class V2xWsManager implements WsClientApi {
     }
 
     /**
-     * Local-server tick: when a socket already exists for the URL it calls getWsMessage on it; it
+     * Local-server tick: when the URL has no open or connecting socket it connects to it; it
      * always emits nothing.
      */
-    private Observable disconnectIfNeeded(String baseUrl, Long aLong) {
-        if (connector.hasSocket(baseUrl)) {
-            connector.getWsMessage(baseUrl);
+    private Observable connectIfNeeded(String baseUrl, Long aLong) {
+        if (connector.isDisconnected(baseUrl)) {
+            connector.connect(baseUrl);
         }
         return Observable.empty();
     }
@@ -252,7 +252,7 @@ public class V2xWsManager implements WsClientApi {
                 Logger.debug("\u3007o0\u3007o0", "postNaviRoutPath isSuccess :" + (netRet != null && netRet.isSuccess()));
             }
             Logger.debug("\u3007o0\u3007o0", "ws will connect to: " + baseUrl);
-            connector.getWsMessage(baseUrl);
+            connector.connect(baseUrl);
         }
         return Observable.empty();
     }
@@ -292,7 +292,7 @@ public class V2xWsManager implements WsClientApi {
         String wsUrl = result.getWsUrl();
 
         // Runs on every tick with a response, whether or not the server entry changed.
-        connector.getWsMessage(wsUrl);
+        connector.connect(wsUrl);
         return Observable.empty();
     }
 
@@ -374,7 +374,7 @@ public class V2xWsManager implements WsClientApi {
         }
         Disposable d = Observable.interval(timer, Config.GET_SERVER_TIMER,
                 TimeUnit.MILLISECONDS).map(
-                aLong -> disconnectIfNeeded(baseUrl, aLong)
+                aLong -> connectIfNeeded(baseUrl, aLong)
         ).subscribe(
                 notUsed -> {
                 },
@@ -425,8 +425,8 @@ public class V2xWsManager implements WsClientApi {
     }
 
     @Override
-    public WsMessageInfo getWsMessage(String baseUrl) {
-        return connector.getWsMessage(baseUrl);
+    public WsMessageInfo connect(String baseUrl) {
+        return connector.connect(baseUrl);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class V2xWsManager implements WsClientApi {
     }
 
     @Override
-    public boolean hasSocket(String baseUrl) {
-        return connector.hasSocket(baseUrl);
+    public boolean isDisconnected(String baseUrl) {
+        return connector.isDisconnected(baseUrl);
     }
 }

@@ -106,7 +106,7 @@ public class WebSocketManager implements WsClientApi {
     }
 
     @Override
-    public boolean hasSocket(String wsUrl) {
+    public boolean isDisconnected(String wsUrl) {
         synchronized (LOCK) {
             final WsMessageInfo info = this.mSocketStates.get(wsUrl);
             return info == null
@@ -117,7 +117,7 @@ public class WebSocketManager implements WsClientApi {
     }
 
     @Override
-    public WsMessageInfo getWsMessage(String wsUrl) {
+    public WsMessageInfo connect(String wsUrl) {
         synchronized (LOCK) {
             if (TextUtils.isEmpty(wsUrl)) {
                 return null;

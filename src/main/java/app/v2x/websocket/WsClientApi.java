@@ -9,9 +9,9 @@ package app.v2x.websocket;
 public interface WsClientApi {
 
     /**
-     * @return 返回最新的消息
+     * @return 已连接或连接中的连接；否则发起连接并返回 null
      */
-    WsMessageInfo getWsMessage(String msg);
+    WsMessageInfo connect(String url);
 
     /**
      * 发送消息
@@ -39,7 +39,7 @@ public interface WsClientApi {
     Boolean closeSocket(String url);
 
     /**
-     * @return 判断是否缓存了连接
+     * @return 判断是否没有可用（已连接或连接中）的连接
      */
-    boolean hasSocket(String host);
+    boolean isDisconnected(String url);
 }

@@ -268,7 +268,7 @@ public class V2XModuleTest {
         GpsFilter gps = new GpsFilter() { // the detect poll's tick makes the same call
             @Override
             public GPSInfo getLatest() {
-                manager.connector.hasSocket("detect");
+                manager.connector.isDisconnected("detect");
                 return null;
             }
         };
