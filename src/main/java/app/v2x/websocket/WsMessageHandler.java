@@ -17,7 +17,6 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.ilog.Logger;
 import com.tencent.v2xbase.config.Config;
 import com.tencent.v2xlib.V2XConfig;
-import com.tencent.v2xlib.bean.GPSInfo;
 import com.tencent.v2xlib.bean.GetServerRes;
 import com.tencent.v2xlib.bean.V2XEvent;
 import com.tencent.v2xlib.bean.around.AroundData;
@@ -109,16 +108,16 @@ import util.RegionSwitcher;
     }
 
     @Override
-    public void onStateChanged(boolean weekNet) {
-        Logger.error(TAG, "onWsWeekNet : " + weekNet);
+    public void onStateChanged(boolean weakNet) {
+        Logger.error(TAG, "onWsWeekNet : " + weakNet);
         if (listenerHolder != null
                 && listenerHolder.getAroundInfoListener() != null) {
             // Only a weak network acts here. Leaving weak state does not re-enter the area; that
             // happens in onHandAroundEvent after 3.5 s without nowho.
-            if (weekNet) {
+            if (weakNet) {
                 perRegionState.setInPerceptualArea(false);
                 listenerHolder.getAroundInfoListener().onPerceptualRegion(false,
-                        RegionSwitcher.isInCurServerArea((GPSInfo) null));
+                        RegionSwitcher.isInCurServerArea(null));
             }
         }
     }
@@ -300,9 +299,9 @@ import util.RegionSwitcher;
      * @param jsonObj
      */
     private void onDebugInfoEvent(JsonObject jsonObj) {
-        JsonObject str = (JsonObject) jsonObj.get("around");
+        JsonObject around = (JsonObject) jsonObj.get("around");
         if (listenerHolder.getDebugInfoListener() == null) return;
-        DebugInfo debugInfos = gson.fromJson(str, DebugInfo.class);
+        DebugInfo debugInfos = gson.fromJson(around, DebugInfo.class);
         if (debugInfos != null) {
             // Stamps local receive time, replacing any curTime parsed from the message.
             debugInfos.setCurTime(System.currentTimeMillis());
@@ -443,7 +442,7 @@ import util.RegionSwitcher;
             Logger.debug(TAG, "onHandAroundExtraInfo out， recTime:" +
                     recTime + " - " + perRegionState.toString());
             perRegionState.setInPerceptualArea(false);
-            listenerHolder.getAroundInfoListener().onPerceptualRegion(false, RegionSwitcher.isInCurServerArea((GPSInfo) null));
+            listenerHolder.getAroundInfoListener().onPerceptualRegion(false, RegionSwitcher.isInCurServerArea(null));
         } else if (!perRegionState.isInPerceptualArea() && recTime - perRegionState.getLastNoWhoTime() > 3500) {
             Logger.debug(TAG, "onHandAroundExtraInfo in ， recTime:" +
                     recTime + " - " + perRegionState.toString());
