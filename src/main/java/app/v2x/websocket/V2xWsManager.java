@@ -186,8 +186,8 @@ public class V2xWsManager implements WsClientApi {
                 // 1. Example: 116.3975 gives "116.398", then "116398".
                 numberFormat.setMinimumIntegerDigits(3);
                 numberFormat.setMaximumIntegerDigits(3);
-                String resultLat = numberFormat.format(longitude);
-                resultLat = resultLat.replace(".", "");
+                String resultLng = numberFormat.format(longitude);
+                resultLng = resultLng.replace(".", "");
 
                 // Layout is "01", latitude minus its last digit, longitude minus its last digit,
                 // then both last digits. Example: "01"+"3990"+"11639"+"9"+"8" = "0139901163998".
@@ -195,9 +195,9 @@ public class V2xWsManager implements WsClientApi {
                 // sign would shift every field.
                 StringBuffer sendValue = new StringBuffer();
                 sendValue.append("01").append(result.substring(0, result.length() - 1))
-                        .append(resultLat.substring(0, resultLat.length() - 1))
+                        .append(resultLng.substring(0, resultLng.length() - 1))
                         .append(result.substring(result.length() - 1))
-                        .append(resultLat.substring(resultLat.length() - 1));
+                        .append(resultLng.substring(resultLng.length() - 1));
 
                 String sendMsg = sendValue.toString() + json;
                 connector.sendMessage(url, sendMsg);
