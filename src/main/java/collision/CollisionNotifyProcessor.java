@@ -197,7 +197,7 @@ public class CollisionNotifyProcessor {
         }
     }
 
-    public void onNorMalCollisionEvent(CollisionData data) {
+    public void onNormalCollisionEvent(CollisionData data) {
         if (listener == null) return;
         if (isLevelAllowed(data.level)) {
             // data is non-null here, so this never returns null.

@@ -347,7 +347,7 @@ import util.RegionSwitcher;
             listenerHolder.getmColListener().onCollisionData(collisionDatas, null);
             // Only the first element feeds the local notification, so the message must hold at
             // least one entry.
-            ColNotifyManager.getInstance().getNotifyProcess().onNorMalCollisionEvent(collisionDatas[0]);
+            ColNotifyManager.getInstance().getNotifyProcess().onNormalCollisionEvent(collisionDatas[0]);
         } else {
             listenerHolder.getmColListener().onCollisionData(null, message);
         }

@@ -133,9 +133,9 @@ public class V2XModuleTest {
         CollisionNotifyProcessor notices = ColNotifyManager.getInstance().getNotifyProcess();
         notices.context = RuntimeEnvironment.getApplication();
         // an accident ahead, the same accident, then works ahead (coltype 0 each), each more urgent
-        notices.onNorMalCollisionEvent(roadEvent(9, 1));
-        notices.onNorMalCollisionEvent(roadEvent(9, 2));
-        notices.onNorMalCollisionEvent(roadEvent(10, 3));
+        notices.onNormalCollisionEvent(roadEvent(9, 1));
+        notices.onNormalCollisionEvent(roadEvent(9, 2));
+        notices.onNormalCollisionEvent(roadEvent(10, 3));
         ColNotifyManager.getInstance().release();
         assertEquals(Arrays.asList(true, false, true), spoken);
     }
