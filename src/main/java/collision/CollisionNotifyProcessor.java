@@ -63,8 +63,7 @@ public class CollisionNotifyProcessor {
             Logger.error("NotifyProcessImpl", "onTrafficGreenLight obj no instanceof , obj is: " + obj);
             return;
         }
-        NaviCarBean naviCarInfo;
-        naviCarInfo = (NaviCarBean) obj;
+        NaviCarBean naviCarInfo = (NaviCarBean) obj;
 
 
         // Turn action 1001, 3, 2 or 4 picks the straight, right, left or back lane; only a lane in

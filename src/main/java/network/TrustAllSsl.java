@@ -100,8 +100,7 @@ public class TrustAllSsl {
 			SSLContext context = SSLContext.getInstance("TLS");
 			context.init(null, new TrustManager[] { new TrustAllManager() },
 					new SecureRandom());
-			SSLSocketFactory ssf = context.getSocketFactory();
-			return ssf;
+			return context.getSocketFactory();
 		} catch (Exception e) {
 			return null;
 		}

@@ -18,7 +18,7 @@ public class RxSchedulers2 {
      * Blocking network work stays off the UI thread.
      */
     public <T> ObservableTransformer<T, T> applySchedulers() {
-        return (ObservableTransformer<T, T>) (Observable<T> observable)
+        return (Observable<T> observable)
                 -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

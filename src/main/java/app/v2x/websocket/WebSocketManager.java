@@ -236,8 +236,7 @@ public class WebSocketManager implements WsClientApi {
                 try {
                     Class<?> cls = Class.forName("com.tencent.cv2x.obu.Cv2xService");
                     Method isIsRunning = cls.getMethod("isIsRunning", Context.class);
-                    Boolean o = (Boolean) isIsRunning.invoke(null, mContext);
-                    isRunning = o;
+                    isRunning = (Boolean) isIsRunning.invoke(null, mContext);
                 } catch (ClassNotFoundException | NoSuchMethodException
                         | IllegalAccessException | InvocationTargetException e) {
                     e.printStackTrace();
