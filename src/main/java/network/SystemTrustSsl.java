@@ -18,12 +18,12 @@ import javax.net.ssl.X509TrustManager;
 /**
  * 使用系统默认校验的证书
  */
-public class TrustAllSsl {
+public class SystemTrustSsl {
 	/**
 	 * Every check is passed to the platform default trust manager, so a chain the system rejects
 	 * still fails the handshake.
 	 */
-	public static class TrustAllManager implements X509TrustManager {
+	public static class SystemTrustManager implements X509TrustManager {
 		/**
 		 * Built once per instance; an IllegalStateException from defaultTrustManager surfaces at
 		 * construction.
@@ -42,7 +42,7 @@ public class TrustAllSsl {
 			} catch (CertificateException e) {
 				// The interface methods here declare no checked exceptions, so the
 				// CertificateException is rethrown as is instead of wrapped.
-				TrustAllSsl.<RuntimeException>rethrow(e);
+				SystemTrustSsl.<RuntimeException>rethrow(e);
 			}
 		}
 
@@ -51,12 +51,12 @@ public class TrustAllSsl {
 			try {
 				delegate.checkClientTrusted(certs, authType);
 			} catch (CertificateException e) {
-				TrustAllSsl.<RuntimeException>rethrow(e);
+				SystemTrustSsl.<RuntimeException>rethrow(e);
 			}
 		}
 	}
 
-	public static class AllowAllHostnameVerifier implements HostnameVerifier {
+	public static class SystemHostnameVerifier implements HostnameVerifier {
 		/**
 		 * Read once when the class loads, so a default verifier set later is not picked up.
 		 */
@@ -95,10 +95,10 @@ public class TrustAllSsl {
 		throw (T) t;
 	}
 
-	public static SSLSocketFactory createTrustAllSocketFactory() {
+	public static SSLSocketFactory createSystemTrustSocketFactory() {
 		try {
 			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, new TrustManager[] { new TrustAllManager() },
+			context.init(null, new TrustManager[] { new SystemTrustManager() },
 					new SecureRandom());
 			return context.getSocketFactory();
 		} catch (Exception e) {
