@@ -58,11 +58,11 @@ public class RegionSwitcher {
             if (currentRegion == null || info == null) {
                 return false;
             }
-            boolean isInRegin = isPointInPolygon(info.lat, info.lon, currentRegion.getPolyPoints());
-            Logger.debug("〇oO", "isInCurServerArea: " + isInRegin);
+            boolean isInRegion = isPointInPolygon(info.lat, info.lon, currentRegion.getPolyPoints());
+            Logger.debug("〇oO", "isInCurServerArea: " + isInRegion);
             // This can only raise the flag, never clear it.
-            outOfAreaFlag.compareAndSet(false, !isInRegin);
-            return isInRegin;
+            outOfAreaFlag.compareAndSet(false, !isInRegion);
+            return isInRegion;
         }
     }
 
