@@ -425,7 +425,7 @@ public class V2xWsManager implements WsClientApi {
     }
 
     @Override
-    public WsMessageInfo connect(String baseUrl) {
+    public WsSocketInfo connect(String baseUrl) {
         return connector.connect(baseUrl);
     }
 

@@ -33,8 +33,8 @@ public class WebSocketManager implements WsClientApi {
     public Context mContext;
     public OkHttpClient mHttpClient;
     public ConcurrentHashMap<String, PingInfoThread> mSessions = new ConcurrentHashMap<>();
-    public ConcurrentHashMap<String, WsMessageInfo> mSocketStates =
-            new ConcurrentHashMap<String, WsMessageInfo>();
+    public ConcurrentHashMap<String, WsSocketInfo> mSocketStates =
+            new ConcurrentHashMap<String, WsSocketInfo>();
 
 
     public volatile long lastMessageTime = 0;
@@ -42,7 +42,7 @@ public class WebSocketManager implements WsClientApi {
 
     public static void setSocketState(WebSocketManager manager, String key, byte value) {
         synchronized (LOCK) {
-            final WsMessageInfo info = manager.mSocketStates.get(key);
+            final WsSocketInfo info = manager.mSocketStates.get(key);
             Logger.debug("\u3007oO", "setCurWebSocketState : " + info + " - " + key + "-" + value);
             if (info != null) {
                 info.state = value;
@@ -52,7 +52,7 @@ public class WebSocketManager implements WsClientApi {
 
     public final int getSocketState(String key) {
         synchronized (LOCK) {
-            final WsMessageInfo info = mSocketStates.get(key);
+            final WsSocketInfo info = mSocketStates.get(key);
             Logger.debug("\u3007oO", "getCurWebSocketState : " + info + " - " + key);
             return info != null ? info.state : 0;
         }
@@ -69,7 +69,7 @@ public class WebSocketManager implements WsClientApi {
                 mSessions.clear();
             }
             if (this.mSocketStates.size() > 0) {
-                for (WsMessageInfo item : mSocketStates.values()) {
+                for (WsSocketInfo item : mSocketStates.values()) {
                     closeSocket(item.url);
                 }
                 mSocketStates.clear();
@@ -80,7 +80,7 @@ public class WebSocketManager implements WsClientApi {
     @Override
     public boolean isConnected(String wsUrl) {
         synchronized (LOCK) {
-            WsMessageInfo info = mSocketStates.get(wsUrl);
+            WsSocketInfo info = mSocketStates.get(wsUrl);
             boolean state = false;
             if (info != null && info.state == 1) {
                 if (!TextUtils.isEmpty(wsUrl) && !TextUtils.equals(info.url, wsUrl)) {
@@ -96,7 +96,7 @@ public class WebSocketManager implements WsClientApi {
     public Boolean closeSocket(String url) {
         Logger.debug("\u3007oO", "close " + url);
         synchronized (LOCK) {
-            WsMessageInfo wsItem = mSocketStates.remove(url);
+            WsSocketInfo wsItem = mSocketStates.remove(url);
             if (wsItem != null && TextUtils.equals(url, wsItem.url)) {
                 wsItem.socket.cancel();
                 return wsItem.socket.close(1000, "webSocket连接关闭");
@@ -108,7 +108,7 @@ public class WebSocketManager implements WsClientApi {
     @Override
     public boolean isDisconnected(String wsUrl) {
         synchronized (LOCK) {
-            final WsMessageInfo info = this.mSocketStates.get(wsUrl);
+            final WsSocketInfo info = this.mSocketStates.get(wsUrl);
             return info == null
                     || info.state == 0
                     || TextUtils.isEmpty(wsUrl)
@@ -117,12 +117,12 @@ public class WebSocketManager implements WsClientApi {
     }
 
     @Override
-    public WsMessageInfo connect(String wsUrl) {
+    public WsSocketInfo connect(String wsUrl) {
         synchronized (LOCK) {
             if (TextUtils.isEmpty(wsUrl)) {
                 return null;
             }
-            WsMessageInfo info = this.mSocketStates.get(wsUrl);
+            WsSocketInfo info = this.mSocketStates.get(wsUrl);
             if (isConnected(wsUrl)) {
                 return info;
             }
@@ -134,7 +134,7 @@ public class WebSocketManager implements WsClientApi {
                 closeSocket(wsUrl);
             }
             final WebSocket webSocket = mHttpClient.newWebSocket(buildRequest(wsUrl), socketListener);
-            info = new WsMessageInfo(webSocket, wsUrl, (byte) 2);
+            info = new WsSocketInfo(webSocket, wsUrl, (byte) 2);
             mSocketStates.put(wsUrl, info);
         }
         return null;
@@ -145,7 +145,7 @@ public class WebSocketManager implements WsClientApi {
         synchronized (LOCK) {
             if (isConnected(wsUrl)) {
                 scheduleOnlineCheck();
-                WsMessageInfo info = this.mSocketStates.get(wsUrl);
+                WsSocketInfo info = this.mSocketStates.get(wsUrl);
                 Logger.verbose("\u3007oO", "send :" + json);
                 if (info != null && info.socket != null) {
                     return info.socket.send(json);

@@ -11,7 +11,7 @@ public interface WsClientApi {
     /**
      * @return 已连接或连接中的连接；否则发起连接并返回 null
      */
-    WsMessageInfo connect(String url);
+    WsSocketInfo connect(String url);
 
     /**
      * 发送消息
