@@ -63,8 +63,7 @@ public class CollisionNotifyProcessor {
             Logger.error("NotifyProcessImpl", "onTrafficGreenLight obj no instanceof , obj is: " + obj);
             return;
         }
-        NaviCarBean naviCarInfo;
-        naviCarInfo = (NaviCarBean) obj;
+        NaviCarBean naviCarInfo = (NaviCarBean) obj;
 
 
         // Turn action 1001, 3, 2 or 4 picks the straight, right, left or back lane; only a lane in
@@ -197,7 +196,7 @@ public class CollisionNotifyProcessor {
         }
     }
 
-    public void onNorMalCollisionEvent(CollisionData data) {
+    public void onNormalCollisionEvent(CollisionData data) {
         if (listener == null) return;
         if (isLevelAllowed(data.level)) {
             // data is non-null here, so this never returns null.

@@ -186,8 +186,8 @@ public class V2xWsManager implements WsClientApi {
                 // 1. Example: 116.3975 gives "116.398", then "116398".
                 numberFormat.setMinimumIntegerDigits(3);
                 numberFormat.setMaximumIntegerDigits(3);
-                String resultLat = numberFormat.format(longitude);
-                resultLat = resultLat.replace(".", "");
+                String resultLng = numberFormat.format(longitude);
+                resultLng = resultLng.replace(".", "");
 
                 // Layout is "01", latitude minus its last digit, longitude minus its last digit,
                 // then both last digits. Example: "01"+"3990"+"11639"+"9"+"8" = "0139901163998".
@@ -195,9 +195,9 @@ public class V2xWsManager implements WsClientApi {
                 // sign would shift every field.
                 StringBuffer sendValue = new StringBuffer();
                 sendValue.append("01").append(result.substring(0, result.length() - 1))
-                        .append(resultLat.substring(0, resultLat.length() - 1))
+                        .append(resultLng.substring(0, resultLng.length() - 1))
                         .append(result.substring(result.length() - 1))
-                        .append(resultLat.substring(resultLat.length() - 1));
+                        .append(resultLng.substring(resultLng.length() - 1));
 
                 String sendMsg = sendValue.toString() + json;
                 connector.sendMessage(url, sendMsg);
@@ -217,12 +217,12 @@ public class V2xWsManager implements WsClientApi {
     }
 
     /**
-     * Local-server tick: when a socket already exists for the URL it calls getWsMessage on it; it
+     * Local-server tick: when the URL has no open or connecting socket it connects to it; it
      * always emits nothing.
      */
-    private Observable disconnectIfNeeded(String baseUrl, Long aLong) {
-        if (connector.hasSocket(baseUrl)) {
-            connector.getWsMessage(baseUrl);
+    private Observable connectIfNeeded(String baseUrl, Long aLong) {
+        if (connector.isDisconnected(baseUrl)) {
+            connector.connect(baseUrl);
         }
         return Observable.empty();
     }
@@ -252,7 +252,7 @@ public class V2xWsManager implements WsClientApi {
                 Logger.debug("\u3007o0\u3007o0", "postNaviRoutPath isSuccess :" + (netRet != null && netRet.isSuccess()));
             }
             Logger.debug("\u3007o0\u3007o0", "ws will connect to: " + baseUrl);
-            connector.getWsMessage(baseUrl);
+            connector.connect(baseUrl);
         }
         return Observable.empty();
     }
@@ -292,7 +292,7 @@ public class V2xWsManager implements WsClientApi {
         String wsUrl = result.getWsUrl();
 
         // Runs on every tick with a response, whether or not the server entry changed.
-        connector.getWsMessage(wsUrl);
+        connector.connect(wsUrl);
         return Observable.empty();
     }
 
@@ -374,7 +374,7 @@ public class V2xWsManager implements WsClientApi {
         }
         Disposable d = Observable.interval(timer, Config.GET_SERVER_TIMER,
                 TimeUnit.MILLISECONDS).map(
-                aLong -> disconnectIfNeeded(baseUrl, aLong)
+                aLong -> connectIfNeeded(baseUrl, aLong)
         ).subscribe(
                 notUsed -> {
                 },
@@ -425,8 +425,8 @@ public class V2xWsManager implements WsClientApi {
     }
 
     @Override
-    public WsMessageInfo getWsMessage(String baseUrl) {
-        return connector.getWsMessage(baseUrl);
+    public WsSocketInfo connect(String baseUrl) {
+        return connector.connect(baseUrl);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class V2xWsManager implements WsClientApi {
     }
 
     @Override
-    public boolean hasSocket(String baseUrl) {
-        return connector.hasSocket(baseUrl);
+    public boolean isDisconnected(String baseUrl) {
+        return connector.isDisconnected(baseUrl);
     }
 }

@@ -33,28 +33,28 @@ public class WebSocketManager implements WsClientApi {
     public Context mContext;
     public OkHttpClient mHttpClient;
     public ConcurrentHashMap<String, PingInfoThread> mSessions = new ConcurrentHashMap<>();
-    public ConcurrentHashMap<String, WsMessageInfo> mSocketStates =
-            new ConcurrentHashMap<String, WsMessageInfo>();
+    public ConcurrentHashMap<String, WsSocketInfo> mSocketStates =
+            new ConcurrentHashMap<String, WsSocketInfo>();
 
 
     public volatile long lastMessageTime = 0;
-    public WsListenerStub stateListener;
+    public WsListener stateListener;
 
     public static void setSocketState(WebSocketManager manager, String key, byte value) {
         synchronized (LOCK) {
-            final WsMessageInfo info = manager.mSocketStates.get(key);
+            final WsSocketInfo info = manager.mSocketStates.get(key);
             Logger.debug("\u3007oO", "setCurWebSocketState : " + info + " - " + key + "-" + value);
             if (info != null) {
-                info.type = value;
+                info.state = value;
             }
         }
     }
 
     public final int getSocketState(String key) {
         synchronized (LOCK) {
-            final WsMessageInfo info = mSocketStates.get(key);
+            final WsSocketInfo info = mSocketStates.get(key);
             Logger.debug("\u3007oO", "getCurWebSocketState : " + info + " - " + key);
-            return info != null ? info.type : 0;
+            return info != null ? info.state : 0;
         }
     }
 
@@ -69,8 +69,8 @@ public class WebSocketManager implements WsClientApi {
                 mSessions.clear();
             }
             if (this.mSocketStates.size() > 0) {
-                for (WsMessageInfo item : mSocketStates.values()) {
-                    closeSocket(item.message);
+                for (WsSocketInfo item : mSocketStates.values()) {
+                    closeSocket(item.url);
                 }
                 mSocketStates.clear();
             }
@@ -80,10 +80,10 @@ public class WebSocketManager implements WsClientApi {
     @Override
     public boolean isConnected(String wsUrl) {
         synchronized (LOCK) {
-            WsMessageInfo info = mSocketStates.get(wsUrl);
+            WsSocketInfo info = mSocketStates.get(wsUrl);
             boolean state = false;
-            if (info != null && info.type == 1) {
-                if (!TextUtils.isEmpty(wsUrl) && !TextUtils.equals(info.message, wsUrl)) {
+            if (info != null && info.state == 1) {
+                if (!TextUtils.isEmpty(wsUrl) && !TextUtils.equals(info.url, wsUrl)) {
                     return false;
                 }
                 state = true;
@@ -96,8 +96,8 @@ public class WebSocketManager implements WsClientApi {
     public Boolean closeSocket(String url) {
         Logger.debug("\u3007oO", "close " + url);
         synchronized (LOCK) {
-            WsMessageInfo wsItem = mSocketStates.remove(url);
-            if (wsItem != null && TextUtils.equals(url, wsItem.message)) {
+            WsSocketInfo wsItem = mSocketStates.remove(url);
+            if (wsItem != null && TextUtils.equals(url, wsItem.url)) {
                 wsItem.socket.cancel();
                 return wsItem.socket.close(1000, "webSocket连接关闭");
             }
@@ -106,23 +106,23 @@ public class WebSocketManager implements WsClientApi {
     }
 
     @Override
-    public boolean hasSocket(String wsUrl) {
+    public boolean isDisconnected(String wsUrl) {
         synchronized (LOCK) {
-            final WsMessageInfo info = this.mSocketStates.get(wsUrl);
+            final WsSocketInfo info = this.mSocketStates.get(wsUrl);
             return info == null
-                    || info.type == 0
+                    || info.state == 0
                     || TextUtils.isEmpty(wsUrl)
-                    || !TextUtils.equals(info.message, wsUrl);
+                    || !TextUtils.equals(info.url, wsUrl);
         }
     }
 
     @Override
-    public WsMessageInfo getWsMessage(String wsUrl) {
+    public WsSocketInfo connect(String wsUrl) {
         synchronized (LOCK) {
             if (TextUtils.isEmpty(wsUrl)) {
                 return null;
             }
-            WsMessageInfo info = this.mSocketStates.get(wsUrl);
+            WsSocketInfo info = this.mSocketStates.get(wsUrl);
             if (isConnected(wsUrl)) {
                 return info;
             }
@@ -130,11 +130,11 @@ public class WebSocketManager implements WsClientApi {
                 return info;
             }
 
-            if (info != null && TextUtils.equals(wsUrl, info.message)) {
+            if (info != null && TextUtils.equals(wsUrl, info.url)) {
                 closeSocket(wsUrl);
             }
             final WebSocket webSocket = mHttpClient.newWebSocket(buildRequest(wsUrl), socketListener);
-            info = new WsMessageInfo(webSocket, wsUrl, (byte) 2);
+            info = new WsSocketInfo(webSocket, wsUrl, (byte) 2);
             mSocketStates.put(wsUrl, info);
         }
         return null;
@@ -145,7 +145,7 @@ public class WebSocketManager implements WsClientApi {
         synchronized (LOCK) {
             if (isConnected(wsUrl)) {
                 scheduleOnlineCheck();
-                WsMessageInfo info = this.mSocketStates.get(wsUrl);
+                WsSocketInfo info = this.mSocketStates.get(wsUrl);
                 Logger.verbose("\u3007oO", "send :" + json);
                 if (info != null && info.socket != null) {
                     return info.socket.send(json);
@@ -236,8 +236,7 @@ public class WebSocketManager implements WsClientApi {
                 try {
                     Class<?> cls = Class.forName("com.tencent.cv2x.obu.Cv2xService");
                     Method isIsRunning = cls.getMethod("isIsRunning", Context.class);
-                    Boolean o = (Boolean) isIsRunning.invoke(null, mContext);
-                    isRunning = o;
+                    isRunning = (Boolean) isIsRunning.invoke(null, mContext);
                 } catch (ClassNotFoundException | NoSuchMethodException
                         | IllegalAccessException | InvocationTargetException e) {
                     e.printStackTrace();

@@ -9,18 +9,18 @@ package app.v2x.websocket;
 public interface WsClientApi {
 
     /**
-     * @return 返回最新的消息
+     * @return 已连接或连接中的连接；否则发起连接并返回 null
      */
-    WsMessageInfo getWsMessage(String msg);
+    WsSocketInfo connect(String url);
 
     /**
      * 发送消息
      *
-     * @param TAG
+     * @param url
      * @param text
      * @return 是否发送成功
      */
-    Boolean sendMessage(String TAG, String text);
+    Boolean sendMessage(String url, String text);
 
     /**
      * 释放连接
@@ -30,16 +30,16 @@ public interface WsClientApi {
     /**
      * @return 判断是否连接可用
      */
-    boolean isConnected(String TAG);
+    boolean isConnected(String url);
 
 
     /**
      * 关闭连接
      */
-    Boolean closeSocket(String reason);
+    Boolean closeSocket(String url);
 
     /**
-     * @return 判断是否缓存了连接
+     * @return 判断是否没有可用（已连接或连接中）的连接
      */
-    boolean hasSocket(String host);
+    boolean isDisconnected(String url);
 }

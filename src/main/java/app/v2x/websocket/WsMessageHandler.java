@@ -17,7 +17,6 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.ilog.Logger;
 import com.tencent.v2xbase.config.Config;
 import com.tencent.v2xlib.V2XConfig;
-import com.tencent.v2xlib.bean.GPSInfo;
 import com.tencent.v2xlib.bean.GetServerRes;
 import com.tencent.v2xlib.bean.V2XEvent;
 import com.tencent.v2xlib.bean.around.AroundData;
@@ -60,7 +59,7 @@ import util.RegionSwitcher;
   * Dispatches WebSocket text frames by their integer "type" to the listeners in listenerHolder. It
   * also tracks perceptual-region state and posts delay reports from around data.
   */
- public class WsMessageHandler extends WsListenerStub {
+ public class WsMessageHandler extends WsListener {
     @Override
     public void onMessage(WebSocket webSocket, String msg) {
         super.onMessage(webSocket, msg);
@@ -109,16 +108,16 @@ import util.RegionSwitcher;
     }
 
     @Override
-    public void onStateChanged(boolean weekNet) {
-        Logger.error(TAG, "onWsWeekNet : " + weekNet);
+    public void onStateChanged(boolean weakNet) {
+        Logger.error(TAG, "onWsWeekNet : " + weakNet);
         if (listenerHolder != null
                 && listenerHolder.getAroundInfoListener() != null) {
             // Only a weak network acts here. Leaving weak state does not re-enter the area; that
             // happens in onHandAroundEvent after 3.5 s without nowho.
-            if (weekNet) {
+            if (weakNet) {
                 perRegionState.setInPerceptualArea(false);
                 listenerHolder.getAroundInfoListener().onPerceptualRegion(false,
-                        RegionSwitcher.isInCurServerArea((GPSInfo) null));
+                        RegionSwitcher.isInCurServerArea(null));
             }
         }
     }
@@ -244,7 +243,7 @@ import util.RegionSwitcher;
         if (listenerHolder.getmWebMsgListener() == null) {
             return;
         }
-        WebMsgData webMsgData = gson.fromJson(message, new WebMsgTypeToken(this).getType());
+        WebMsgData webMsgData = gson.fromJson(message, new WebMsgTypeToken().getType());
         listenerHolder.getmWebMsgListener().onWebInfoData(webMsgData);
     }
 
@@ -262,14 +261,14 @@ import util.RegionSwitcher;
         // other.
         if (V2XConfig.getServerVerCode() == 1) {
             TrafficLightData frontLightData = gson.fromJson(
-                    str, new TrafficLightListType().getType()
+                    str, new TrafficLightDataType().getType()
             );
             listenerHolder.getmTrafficlightListener().onTrafficLightData(frontLightData, str);
             ColNotifyManager.getInstance().getNotifyProcess().checkGreenLightWait(frontLightData, null);
         } else {
             TrafficLightStruct trafficLightStruct = gson.fromJson(
                     str,
-                    new TrafficLightStructTypeToken(this).getType()
+                    new TrafficLightStructTypeToken().getType()
             );
             TrafficLightDataV2 trafficLightDataV2 = WsPhraseUtils.phraseTrafficStructToBean(
                     trafficLightStruct
@@ -300,9 +299,9 @@ import util.RegionSwitcher;
      * @param jsonObj
      */
     private void onDebugInfoEvent(JsonObject jsonObj) {
-        JsonObject str = (JsonObject) jsonObj.get("around");
+        JsonObject around = (JsonObject) jsonObj.get("around");
         if (listenerHolder.getDebugInfoListener() == null) return;
-        DebugInfo debugInfos = gson.fromJson(str, DebugInfo.class);
+        DebugInfo debugInfos = gson.fromJson(around, DebugInfo.class);
         if (debugInfos != null) {
             // Stamps local receive time, replacing any curTime parsed from the message.
             debugInfos.setCurTime(System.currentTimeMillis());
@@ -322,7 +321,7 @@ import util.RegionSwitcher;
         if (listenerHolder.getPointEventListener() == null || pointEvents == null) return;
         List<PointEventInfo> pointEventInfo = gson.fromJson(
                 pointEvents,
-                new PointEventListTypeToken(this).getType()
+                new PointEventListTypeToken().getType()
         );
         if (pointEventInfo != null) {
             listenerHolder.getPointEventListener().onPointEvent(pointEventInfo);
@@ -344,11 +343,11 @@ import util.RegionSwitcher;
         if (!listenerHolder.isCollisionDataTrnTrm()) {
             CollisionData[] collisionDatas = gson.fromJson(
                     message,
-                    new CollisionDataArrayTypeToken(this).getType());
+                    new CollisionDataArrayTypeToken().getType());
             listenerHolder.getmColListener().onCollisionData(collisionDatas, null);
             // Only the first element feeds the local notification, so the message must hold at
             // least one entry.
-            ColNotifyManager.getInstance().getNotifyProcess().onNorMalCollisionEvent(collisionDatas[0]);
+            ColNotifyManager.getInstance().getNotifyProcess().onNormalCollisionEvent(collisionDatas[0]);
         } else {
             listenerHolder.getmColListener().onCollisionData(null, message);
         }
@@ -377,7 +376,7 @@ import util.RegionSwitcher;
         long recTime = System.currentTimeMillis();
         V2XEvent<String> around = gson.fromJson(
                 str,
-                new V2XEventStringTypeToken(this).getType()
+                new V2XEventStringTypeToken().getType()
         );
         if (around == null || around.around == null) {
             return;
@@ -443,7 +442,7 @@ import util.RegionSwitcher;
             Logger.debug(TAG, "onHandAroundExtraInfo out， recTime:" +
                     recTime + " - " + perRegionState.toString());
             perRegionState.setInPerceptualArea(false);
-            listenerHolder.getAroundInfoListener().onPerceptualRegion(false, RegionSwitcher.isInCurServerArea((GPSInfo) null));
+            listenerHolder.getAroundInfoListener().onPerceptualRegion(false, RegionSwitcher.isInCurServerArea(null));
         } else if (!perRegionState.isInPerceptualArea() && recTime - perRegionState.getLastNoWhoTime() > 3500) {
             Logger.debug(TAG, "onHandAroundExtraInfo in ， recTime:" +
                     recTime + " - " + perRegionState.toString());
