@@ -4,7 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.ilog.Logger;
+import com.tencent.v2xbase.constants.NaviConstants.NaviAction;
 import com.tencent.v2xbase.constants.V2xColScene;
+import com.tencent.v2xbase.constants.V2xConstants;
 import com.tencent.v2xlib.R;
 import com.tencent.v2xlib.bean.around.AroundData;
 import com.tencent.v2xlib.bean.around.ObjectInfo;
@@ -74,30 +76,30 @@ public class CollisionNotifyProcessor {
         // data wins; dataV2 is read only when data is null, and its lights are dereferenced
         // without a null check.
         if (data != null) {
-            if (dir == 1001 && data.straightColor == 2)
+            if (dir == NaviAction.DIRT_STRAIGHT && data.straightColor == V2xConstants.trafficLight.RED)
                 lastRedTime = data.straightTime;
-            else if (dir == 3 && data.rightColor == 2)
+            else if (dir == NaviAction.DIRT_RIGHT && data.rightColor == V2xConstants.trafficLight.RED)
                 lastRedTime = data.rightTime;
-            else if (dir == 2 && data.leftColor == 2)
+            else if (dir == NaviAction.DIRT_LEFT && data.leftColor == V2xConstants.trafficLight.RED)
                 lastRedTime = data.leftTime;
-            else if (dir == 4 && data.backColor == 2)
+            else if (dir == NaviAction.DIRT_BACK && data.backColor == V2xConstants.trafficLight.RED)
                 lastRedTime = data.backTime;
         } else if (dataV2 != null) {
             TrafficLights lights = dataV2.lights;
-            if (dir == 1001 && lights.getStraight() != null && lights.getStraight().getColor() == 2)
+            if (dir == NaviAction.DIRT_STRAIGHT && lights.getStraight() != null && lights.getStraight().getColor() == V2xConstants.trafficLight.RED)
                 lastRedTime = lights.getStraight().getTime();
-            else if (dir == 3 && lights.getRight() != null && lights.getRight().getColor() == 2)
+            else if (dir == NaviAction.DIRT_RIGHT && lights.getRight() != null && lights.getRight().getColor() == V2xConstants.trafficLight.RED)
                 lastRedTime = lights.getRight().getTime();
-            else if (dir == 2 && lights.getLeft() != null && lights.getLeft().getColor() == 2)
+            else if (dir == NaviAction.DIRT_LEFT && lights.getLeft() != null && lights.getLeft().getColor() == V2xConstants.trafficLight.RED)
                 lastRedTime = lights.getLeft().getTime();
-            else if (dir == 4 && lights.getBack() != null && lights.getBack().getColor() == 2)
+            else if (dir == NaviAction.DIRT_BACK && lights.getBack() != null && lights.getBack().getColor() == V2xConstants.trafficLight.RED)
                 lastRedTime = lights.getBack().getTime();
         }
 
         Logger.debug("NotifyProcessImpl", "dir: " + dir + " lastRedTime: " + lastRedTime + " speed:" + DataStoreModel.getInstance().getGpsSpeed());
         // Fires only when exactly 1 remains on that lane and GPS speed is below 5.0.
         if (lastRedTime == 1 && DataStoreModel.getInstance().getGpsSpeed() < 5.0) {
-            ColNotifyInfo bean = new ColNotifyInfo(10000, 3);
+            ColNotifyInfo bean = new ColNotifyInfo(V2xConstants.colType.CollisionCustomGreenLight, V2xConstants.level.WarringLevelRed);
 
             bean.setText(context.getString(R.string.t_notify_will_green_light));
             bean.setNeedSpeech(true);
@@ -172,15 +174,15 @@ public class CollisionNotifyProcessor {
             } else if (matchesCollisionTypes(item, V2xColScene.aroundCol.SCENE_SINGULAR_CAR)) {
                 resId = R.string.t_notify_front_car_stop;
             } else if (matchesCollisionTypes(item, V2xColScene.aroundCol.SCENE_BLIND_SPOT)) {
-                if (item.getCollision().getOrientation() == 6) {
+                if (item.getCollision().getOrientation() == V2xConstants.orientation.CollisionOriRightBottom) {
                     resId = R.string.t_notify_right_blind_car;
-                } else if (item.getCollision().getOrientation() == 8) {
+                } else if (item.getCollision().getOrientation() == V2xConstants.orientation.CollisionOriLeftBottom) {
                     resId = R.string.t_notify_left_blind_car;
                 } else {
                     resId = R.string.t_notify_blind_car;
                 }
             } else if (matchesCollisionTypes(item, V2xColScene.aroundCol.SCENE_RING_ROAD)) {
-                if (item.getCollision().getColtype() == 10) {
+                if (item.getCollision().getColtype() == V2xConstants.colType.CollisionTypeSelfRampIn) {
                     resId = R.string.t_notify_main_road_car;
                 } else {
                     resId = R.string.t_notify_ring_road_car;

@@ -4,6 +4,7 @@ import com.tencent.ilog.Logger;
 import com.tencent.map.navi.data.RouteSegment;
 import com.tencent.map.navi.data.TrafficLight;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.v2xbase.constants.NaviConstants.NaviAction;
 import com.tencent.v2xlib.bean.nvi.NavTraLightInfo;
 
 import java.util.ArrayList;
@@ -66,20 +67,20 @@ public class NaviTrafficModel {
                     String exitAction = segments.get(segmentIndex).getExitAction();
                     switch (exitAction) {
                         case "左转":
-                            info.turnAction = 2;
+                            info.turnAction = NaviAction.DIRT_LEFT;
                             break;
                         case "右转":
-                            info.turnAction = 3;
+                            info.turnAction = NaviAction.DIRT_RIGHT;
                             break;
                         case "左转掉头":
-                            info.turnAction = 4;
+                            info.turnAction = NaviAction.DIRT_BACK;
                             break;
                         case "偏左转":
                         case "偏右转":
-                            info.turnAction = 1001;
+                            info.turnAction = NaviAction.DIRT_STRAIGHT;
                             break;
                         default:
-                            info.turnAction = -1;
+                            info.turnAction = NaviAction.DIRT_NONE;
                             break;
                     }
                     break;
@@ -88,7 +89,7 @@ public class NaviTrafficModel {
                     // next light resumes from this segment.
                     if (light.getPointIndex() > segments.get(segmentIndex).getStartNum() &&
                             light.getPointIndex() < segments.get(segmentIndex).getEndNum()) {
-                        info.turnAction = 1001;
+                        info.turnAction = NaviAction.DIRT_STRAIGHT;
                         break;
                     }
                 }
@@ -97,7 +98,7 @@ public class NaviTrafficModel {
 
             // No segment matched, so the light gets -1.
             if (segmentIndex >= segments.size()) {
-                info.turnAction = -1;
+                info.turnAction = NaviAction.DIRT_NONE;
             }
             info.pointIndex = light.getPointIndex();
             upcomingLights.add(info);
