@@ -20,7 +20,7 @@ public class V2xReceiver {
      */
     public String request(String url) throws IOException {
         try {
-            return GsonHolder.GSON.toJson(LoginNetwork.getInstance().loginApi
+            return GsonHolder.GSON.toJson(LoginNetwork.getInstance().vehicleApi
                     .getCosCre(url, LoginManager.getInstance().getLocalLoginOpenId()).blockingFirst());
         } catch (RuntimeException e) {
             if (e.getCause() instanceof IOException) {

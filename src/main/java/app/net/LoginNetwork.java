@@ -26,7 +26,7 @@ import util.HmacSigner;
 
 public class LoginNetwork extends RxSchedulers2  {
 
-    public VehicleApi loginApi;
+    public VehicleApi vehicleApi;
     public LoginApi loginApiV2;
     public LoginApi2 loginApiV1;
 
@@ -68,7 +68,7 @@ public class LoginNetwork extends RxSchedulers2  {
                 .baseUrl(Config.BASE_CONTRON_URL)
                 .build();
 
-        loginApi = retrofit.create(VehicleApi.class);
+        vehicleApi = retrofit.create(VehicleApi.class);
 
         loginApiV2 = retrofit.create(LoginApi.class);
 

@@ -269,7 +269,7 @@ public class V2xWsManager implements WsClientApi {
             GetServerReq serverReq = new GetServerReq(gpsInfo.heading, gpsInfo.lat, gpsInfo.lon, 0.0);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                     GsonHolder.GSON.toJson(serverReq));
-            return loginNetwork.loginApi.getServer(baseUrl, body).compose(loginNetwork.applySchedulers());
+            return loginNetwork.vehicleApi.getServer(baseUrl, body).compose(loginNetwork.applySchedulers());
         }
         return Observable.empty();
     }

@@ -180,7 +180,7 @@ import util.RegionSwitcher;
             Observable observable;
             // Version 2 always calls BASE_CONTRON_URL, whatever httpUrl was chosen above.
             if (Config.SERVER_VER_CODE == 2) {
-                VehicleApi vehicleApi = loginNetwork.loginApi;
+                VehicleApi vehicleApi = loginNetwork.vehicleApi;
                 double lat = videoInfo.getLat();
                 double lng = videoInfo.getLng();
                 // 经纬度各保留3位小数，去掉小数点后再去掉末位
@@ -206,7 +206,7 @@ import util.RegionSwitcher;
                         0
                 );
             } else {
-                observable = loginNetwork.loginApi.getVideo(httpUrl,
+                observable = loginNetwork.vehicleApi.getVideo(httpUrl,
                         "true",
                         "test",
                         videoInfo.getLat().doubleValue(),

@@ -46,7 +46,7 @@ public class NaviManager implements INaviManager {
         LoginNetwork netClient = LoginNetwork.getInstance();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                 GsonHolder.GSON.toJson(polyLineInfo));
-        return netClient.loginApi.postCachePolyline(Config.BASE_CONTRON_URL, body).blockingFirst();
+        return netClient.vehicleApi.postCachePolyline(Config.BASE_CONTRON_URL, body).blockingFirst();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class NetManager implements INetManager {
      */
     @Override
     public Disposable getCosCre(String openId, NetApiListener listener) {
-        return rxNetClient.loginApi.getCosCre(Config.BASE_CONTRON_URL, openId)
+        return rxNetClient.vehicleApi.getCosCre(Config.BASE_CONTRON_URL, openId)
                 .compose(rxNetClient.applySchedulers())
                 .subscribe(baseNetRet -> {
                     if (baseNetRet.isSuccess()) {
@@ -72,7 +72,7 @@ public class NetManager implements INetManager {
             return null;
         }
         LoginNetwork netClient = LoginNetwork.InstanceHolder.INSTANCE;
-        return netClient.loginApi.getPointDetail(Config.BASE_CONTRON_URL,pointId)
+        return netClient.vehicleApi.getPointDetail(Config.BASE_CONTRON_URL,pointId)
                 .compose(netClient.applySchedulers())
                 .subscribe(baseNetRet -> {
                             if (baseNetRet.isSuccess()) {
@@ -90,7 +90,7 @@ public class NetManager implements INetManager {
         LoginNetwork netClient = LoginNetwork.InstanceHolder.INSTANCE;
         // blockingFirst holds the calling thread until the first item arrives and rethrows a
         // stream error to the caller instead of returning.
-        return netClient.loginApi.getHdmap3d(Config.BASE_CONTRON_URL).compose(netClient.applySchedulers()).blockingFirst();
+        return netClient.vehicleApi.getHdmap3d(Config.BASE_CONTRON_URL).compose(netClient.applySchedulers()).blockingFirst();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class NetManager implements INetManager {
         // The body is the JSON form of timeTdInfo as produced by the shared Gson instance.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                 GsonHolder.GSON.toJson(timeTdInfo));
-        return netClient.loginApi.postTimeDelay(Config.BASE_CONTRON_URL, token, body)
+        return netClient.vehicleApi.postTimeDelay(Config.BASE_CONTRON_URL, token, body)
                 .compose(netClient.applySchedulers())
                 .subscribe(baseNetRet -> {
                     if (baseNetRet.isSuccess()) {
@@ -140,7 +140,7 @@ public class NetManager implements INetManager {
             info.setLng(gpsInfo.lon);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                     GsonHolder.GSON.toJson(info));
-            observable = netClient.loginApi.checkRoadTest(Config.BASE_CONTRON_URL, body).compose(netClient.applySchedulers());
+            observable = netClient.vehicleApi.checkRoadTest(Config.BASE_CONTRON_URL, body).compose(netClient.applySchedulers());
         } else {
             Logger.error("\u3007\u3007", "roadTestCheck error !");
             observable = Observable.error(new Throwable("roadTestCheck error !"));
@@ -181,7 +181,7 @@ public class NetManager implements INetManager {
             info.setLng(gpsInfo.lon);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                     GsonHolder.GSON.toJson(info));
-            observable = netClient.loginApi.startRoadTest(Config.BASE_CONTRON_URL, body).compose(netClient.applySchedulers());
+            observable = netClient.vehicleApi.startRoadTest(Config.BASE_CONTRON_URL, body).compose(netClient.applySchedulers());
         } else {
             observable = Observable.error(new Throwable("roadTestStart gpsInfo error !"));
         }
@@ -214,7 +214,7 @@ public class NetManager implements INetManager {
             info.setLng(gpsInfo.lon);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                     GsonHolder.GSON.toJson(info));
-            observable = netClient.loginApi.endRoadTest(Config.BASE_CONTRON_URL, body).compose(netClient.applySchedulers());
+            observable = netClient.vehicleApi.endRoadTest(Config.BASE_CONTRON_URL, body).compose(netClient.applySchedulers());
         } else {
             Logger.error("\u3007\u3007", "roadTestStart openId or gpsInfo error !");
             observable = Observable.error(new Throwable("roadTestStart openId or gpsInfo error !"));
@@ -252,8 +252,8 @@ public class NetManager implements INetManager {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"),
                     GsonHolder.GSON.toJson(info));
             // server version 2 uses its own ticket endpoint
-            observable = (Config.SERVER_VER_CODE == V2xConstants.SERVER_VER_CODE_2 ? rxNetClient.loginApi.submitWebTicket(Config.BASE_CONTRON_URL, body)
-                    : rxNetClient.loginApi.submitTicket(Config.BASE_CONTRON_URL, body)).compose(rxNetClient.applySchedulers());
+            observable = (Config.SERVER_VER_CODE == V2xConstants.SERVER_VER_CODE_2 ? rxNetClient.vehicleApi.submitWebTicket(Config.BASE_CONTRON_URL, body)
+                    : rxNetClient.vehicleApi.submitTicket(Config.BASE_CONTRON_URL, body)).compose(rxNetClient.applySchedulers());
         } else {
             Logger.error("\u3007\u3007", "submitTicket error !");
             observable = Observable.error(new Throwable("submitTicket error !"));
