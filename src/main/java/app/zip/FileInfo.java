@@ -4,8 +4,8 @@ public final class FileInfo {
     /**
      * Entries start enabled until a caller clears the flag.
      */
-    public boolean enabled = true; // default sel
+    public boolean enabled = true;
     public long size;
-    public String name;
-    public String path;
+    public String dir;
+    public String fileName;
 }

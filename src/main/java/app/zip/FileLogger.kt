@@ -58,12 +58,12 @@ class FileLogger(minLevel: Int, config: FileInfo) : LogAppender(minLevel, true) 
             return
         }
         val separator: String = File.separator
-        var logFile = File(config.name + separator + config.path)
+        var logFile = File(config.dir + separator + config.fileName)
         // After a rollover the stream is closed and currentSize is back to 0, so a new stream
         // opens on the new name below.
         if (needRollover()) {
-            this.config.path = LoggerHelper.getNewLogFileName()
-            logFile = File(config.name + separator + config.path)
+            this.config.fileName = LoggerHelper.getNewLogFileName()
+            logFile = File(config.dir + separator + config.fileName)
             closeStream()
         } else {
             // Starting from the existing length makes rollover count bytes already in the file.
@@ -81,7 +81,7 @@ class FileLogger(minLevel: Int, config: FileInfo) : LogAppender(minLevel, true) 
             return
         }
 
-        val file = File(config.name)
+        val file = File(config.dir)
         if (!file.exists()) {
             file.mkdirs()
         }

@@ -69,16 +69,16 @@ public class LoggerHelper {
     public static synchronized String getLogPath(Context context) {
         if (fileConfig == null) {
             FileInfo config = new FileInfo();
-            config.name = new File(context.getExternalFilesDir(null), "v2xlogs").getPath();
-            config.path = getNewLogFileName();
+            config.dir = new File(context.getExternalFilesDir(null), "v2xlogs").getPath();
+            config.fileName = getNewLogFileName();
             config.size = LOG_FILE_SIZE;
             dispatcher.addAppender(new FileLogger(Logger.VERBOSE, config));
             fileConfig = config;
         }
-        return fileConfig.name + File.separator;
+        return fileConfig.dir + File.separator;
     }
 
     public static String getCurLogFile() {
-        return fileConfig == null ? null : fileConfig.path;
+        return fileConfig == null ? null : fileConfig.fileName;
     }
 }

@@ -44,19 +44,19 @@ public class LoggerTest {
     public void fileLoggerDropsLowerLevelsAndRollsOverPastTheSizeUnlessUnbounded() throws Exception {
         File dir = Files.createTempDirectory("logs").toFile();
         FileInfo config = new FileInfo();
-        config.name = dir.getPath();
-        config.path = "first.log";
+        config.dir = dir.getPath();
+        config.fileName = "first.log";
         config.size = 30;
         FileLogger logger = new FileLogger(Logger.INFO, config);
         logger.log("debug line is dropped\n", new LogBean(0, Logger.DEBUG, "t", "m", null, 1));
         assertEquals(0, new File(dir, "first.log").length());
         logger.log("0123456789012345678901234567890\n", new LogBean(0, Logger.ERROR, "t", "m", null, 1));
-        assertNotEquals("first.log", config.path);
+        assertNotEquals("first.log", config.fileName);
         logger.log("next\n", new LogBean(0, Logger.ERROR, "t", "m", null, 1));
-        assertEquals("next\n", read(new File(dir, config.path)));
+        assertEquals("next\n", read(new File(dir, config.fileName)));
         assertEquals(32, new File(dir, "first.log").length());
 
-        config.path = "unbounded.log";
+        config.fileName = "unbounded.log";
         config.size = 0;
         FileLogger unbounded = new FileLogger(Logger.INFO, config);
         unbounded.log("one\n", new LogBean(0, Logger.ERROR, "t", "m", null, 1));
