@@ -20,6 +20,6 @@ abstract class LogAppender(minLevel:Int,formatMsg:Boolean){
         stopped.set(true)
 
     }
-    abstract fun write(s:String?,logBean: LogBean)
+    abstract fun write(str:String?,logBean: LogBean)
 
 }
